@@ -1,0 +1,127 @@
+package com.zentania.xifan.mainFragment;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.view.View;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.zentania.xifan.R;
+import com.zentania.xifan.base.BaseFragment;
+import com.zentania.xifan.bean.GuestBean;
+import com.zentania.xifan.contect.SPManager;
+import com.zentania.xifan.db.DatabaseService;
+import com.zentania.xifan.tools.AccountingActivity;
+import com.zentania.xifan.tools.ProcessActivity;
+import com.zentania.xifan.tools.RegistrationActivity;
+import com.zentania.xifan.tools.RowSeatActivity;
+import com.zentania.xifan.tools.StagesActivity;
+import com.zentania.xifan.tools.TaskActivity;
+import com.zentania.xifan.tools.datepicker.PickerActivity;
+import com.umeng.socialize.UMShareAPI;
+
+/**
+ * 工具页面
+ */
+public class ToolFragment extends BaseFragment {
+
+
+    @Override
+    protected void onNewCreateView(View view) {
+        setCenterView(R.layout.fragment_tools);
+        ViewUtils.inject(this, view);
+        // Stores "2" under ISChang for this tab. The "My" tab stores "3".
+        saveSharedPreferencesValue(SPManager.ISChang, "2");
+        SPManager.setNeedDialog(isNeedDialog);
+        setTitle("喜范更有范", getResources().getColor(R.color.black), getResources().getColor(R.color.white_color));
+        init();
+    }
+
+    private void init() {
+        initView();
+    }
+
+    private void initView() {
+
+    }
+
+    private boolean isNeedDialog = false;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    /**
+     * This page loads nothing from the network, so there is nothing to retry.
+     */
+    @Override
+    protected void tryAgain() {
+
+
+    }
+
+    /**
+     * Clicks are bound by raw resource ids while the switch tests R.id constants. A case below
+     * fires only if its R.id value is in this list.
+     */
+    @OnClick({2131296689, 2131296690, 2131296691, 2131296692, 2131296693, 2131296389, 2131296694, 2131296695, 2131296688})
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ll_invoice:
+                startActivity(mContext, TaskActivity.class, false);
+                break;
+            case R.id.ll_cards:
+                startActivity(mContext, StagesActivity.class, false);
+                break;
+            case R.id.ll_accounting:
+                startActivity(mContext, AccountingActivity.class, false);
+                break;
+            case R.id.ll_luckyDay:
+                startActivity(mContext, PickerActivity.class, false);
+                break;
+            case R.id.ll_wechat:
+                showToast("敬请期待！");
+
+                DatabaseService service = new DatabaseService(mContext);
+                ContentValues cv = new ContentValues();
+                // Each tap adds the same fixed row, so repeated taps add duplicate rows.
+                cv.put(GuestBean.name, "紫藤");
+                cv.put(GuestBean.money, "1000");
+                cv.put(GuestBean.remarks, "好好学习天天向上");
+                service.insert(cv);
+
+                try {
+                    Thread.sleep(5000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                showToast(service.getCount() + "");
+                break;
+            case R.id.ll_wedding:
+                startActivity(mContext, ProcessActivity.class, false);
+
+                break;
+            case R.id.ll_seat:
+                startActivity(mContext, RowSeatActivity.class, false);
+                break;
+            case R.id.ll_registration:
+                startActivity(mContext, RegistrationActivity.class, false);
+                break;
+        }
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Passes results on to UMShareAPI so share flows started from this page receive their
+        // callback.
+        UMShareAPI.get(getActivity()).onActivityResult( requestCode, resultCode, data);
+    }
+}
