@@ -1,0 +1,24 @@
+package com.zentania.xifan.bean;
+
+import java.util.List;
+
+public class CollectionTypeResponse extends BaseResponse {
+	private List<CollectionType> data;
+
+	public List<CollectionType> getData() {
+		return data;
+	}
+
+	public class CollectionType {
+		private String image;
+		private String name;
+
+		public String getImage() {
+			return image;
+		}
+
+		public String getName() {
+			return name;
+		}
+	}
+}

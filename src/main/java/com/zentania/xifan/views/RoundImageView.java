@@ -1,0 +1,43 @@
+package com.zentania.xifan.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.zentania.xifan.R;
+
+/** An image clipped to a circle (type circle, the default) or to corners of borderRadius (type round). */
+public class RoundImageView extends ImageView {
+	private static final int TYPE_CIRCLE = 0;
+	private final int type;
+	private final float borderRadius;
+	private final Path path = new Path();
+
+	public RoundImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
+		type = a.getInt(R.styleable.RoundImageView_type, TYPE_CIRCLE);
+		borderRadius = a.getDimension(R.styleable.RoundImageView_borderRadius,
+				10 * context.getResources().getDisplayMetrics().density);
+		a.recycle();
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		int w = getWidth(), h = getHeight();
+		path.reset();
+		if (type == TYPE_CIRCLE) {
+			path.addCircle(w / 2f, h / 2f, Math.min(w, h) / 2f, Path.Direction.CW);
+		} else {
+			path.addRoundRect(new RectF(0, 0, w, h), borderRadius, borderRadius, Path.Direction.CW);
+		}
+		canvas.save();
+		canvas.clipPath(path);
+		super.onDraw(canvas);
+		canvas.restore();
+	}
+}
