@@ -1,0 +1,12 @@
+// Stand-in for xUtils 2's HttpException, written for this project (no registry serves xUtils).
+package com.lidroid.xutils.exception;
+
+public class HttpException extends Exception {
+    public HttpException(String message) {
+        super(message);
+    }
+
+    public HttpException(Throwable cause) {
+        super(cause);
+    }
+}
