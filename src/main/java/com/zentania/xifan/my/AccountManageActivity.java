@@ -103,7 +103,7 @@ public class AccountManageActivity extends BaseActivity {
     }
 
 
-    @OnClick({R.id.rl_headPortrait, R.id.rl_modifyName, R.id.rl_modifyPassword,R.id.rl_phonenumber})
+    @OnClick({R.id.rl_headPortrait, R.id.rl_modifyName, R.id.rl_modifyPassword,R.id.rl_phone})
     private void Onclick(View v) {
         switch (v.getId()) {
             case R.id.rl_headPortrait: {
