@@ -190,8 +190,8 @@ public class SplashActivity extends BaseFragmentActivity implements
 					intent.putExtras(bundle);
 					intent.setClass(mContext, WebActivity.class);
 					/** 跳转到主界面 */
-           		 	mHandler.sendEmptyMessageDelayed(1, 1500);
-					mContext.startActivity(intent);
+					startActivities(new Intent[] { new Intent(mContext, MainActivity.class), intent });
+					finish();
 				
 				}
 			});
@@ -222,6 +222,7 @@ public class SplashActivity extends BaseFragmentActivity implements
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (isFinishing()) return;
 			switch (msg.what) {
 			case 1:
 				/** 跳转到主界面 */
