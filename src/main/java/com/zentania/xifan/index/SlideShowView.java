@@ -1,6 +1,7 @@
 package com.zentania.xifan.index;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -13,13 +14,15 @@ import android.widget.LinearLayout;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zentania.xifan.R;
+import com.zentania.xifan.activity.WebActivity;
 import com.zentania.xifan.bean.IndexBinner;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home banner: the banners' pictures in a pager that moves on every 4 s, with a dot per banner.
+ * The home banner: the banners' pictures in a pager that moves on every 4 s, with a dot per banner;
+ * a tap opens the banner's page.
  */
 public class SlideShowView extends FrameLayout {
 	private ViewPager viewPager;
@@ -68,10 +71,17 @@ public class SlideShowView extends FrameLayout {
 			}
 
 			public Object instantiateItem(ViewGroup container, int position) {
+				final IndexBinner binner = binners.get(position);
 				ImageView iv = new ImageView(getContext());
 				iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
+				iv.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						getContext().startActivity(new Intent(getContext(), WebActivity.class).putExtra("h5Url", binner.getBannerH5url()));
+					}
+				});
 				container.addView(iv);
-				ImageLoader.getInstance().displayImage(binners.get(position).getBannerImageUrl(), iv);
+				ImageLoader.getInstance().displayImage(binner.getBannerImageUrl(), iv);
 				return iv;
 			}
 
