@@ -10,11 +10,16 @@ public class CollectionTypeResponse extends BaseResponse {
 	}
 
 	public class CollectionType {
+		private String type;
 		private String image;
 		private String name;
 
 		public String getImage() {
 			return image;
+		}
+
+		public String getType() {
+			return type;
 		}
 
 		public String getName() {

@@ -84,9 +84,10 @@ public class CollectionListActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				intent = new Intent(mContext,HiFanConsumeCommonSonFanActivity.class);
-				// The clicked row position is passed as "xfID", not any field of the collection
-				// item.
-				intent.putExtra("xfID", position);
+				// The clicked type's id and name; the pull-to-refresh header is row 0.
+				CollectionType type = collectionTypes.get(position - 1);
+				intent.putExtra("xfID", type.getType());
+				intent.putExtra("xfName", type.getName());
 				startActivity(intent);
 			}
 		});

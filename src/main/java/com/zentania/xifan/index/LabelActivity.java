@@ -320,9 +320,9 @@ public class LabelActivity extends BaseActivity {
 
 						@Override
 						public void onClick(View v) {
-							// The stored string is rewritten comma-joined with no trailing comma:
-							// ["rice","tea"] minus index 0 saves "tea". Removing the last entry
-							// saves "", which initHistory treats as no history.
+							// The stored string and the lable field are rewritten comma-joined with
+							// no trailing comma: ["rice","tea"] minus index 0 saves "tea". Removing
+							// the last entry saves "", which initHistory treats as no history.
 							historyList.remove(position);
 							adapter2.notifyDataSetChanged();
 
@@ -336,7 +336,7 @@ public class LabelActivity extends BaseActivity {
 								}
 							}
 							saveSharedPreferencesValue(SPManager.LABLE,
-									sb.toString());
+									lable = sb.toString());
 						}
 					});
 			historyHolders.textView.setOnClickListener(new View.OnClickListener() {

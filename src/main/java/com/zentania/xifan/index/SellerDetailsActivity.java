@@ -435,11 +435,11 @@ public class SellerDetailsActivity extends BaseActivity {
 		if ("1".equals(is_save)) {
 			iv_home.setBackgroundResource(R.drawable.ic_already_collect_select);
 			tv_home.setText(R.string.already_collect);
-			tv_home.setTextColor(R.color.red_color);
+			tv_home.setTextColor(getResources().getColor(R.color.red_color));
 		} else {
 			iv_home.setBackgroundResource(R.drawable.ic_already_collect_unselect);
 			tv_home.setText(R.string.already_uncollect);
-			tv_home.setTextColor(R.color.grey_color);
+			tv_home.setTextColor(getResources().getColor(R.color.grey_color));
 		}
 		initImageLoader(SellerDetailsActivity.this);
 		// 头部拉伸
@@ -706,8 +706,8 @@ public class SellerDetailsActivity extends BaseActivity {
 	public void sellerClick(View view) {
 		switch (view.getId()) {
 			case R.id.can_use :
-				// This case only installs a listener on can_use. The collection request is sent by
-				// that listener on later clicks, not by this first click.
+				// This case installs a listener on can_use and runs it at once, so this first click
+				// sends the collection request too; later clicks go to that listener directly.
 				can_use.setOnClickListener(new OnClickListener() {
 					private String sellerUid;
 					private String sellerTime;
@@ -756,12 +756,12 @@ public class SellerDetailsActivity extends BaseActivity {
 										if (data.getCode() >= NetCode.COLLECTION_SUCCESS) {
 											iv_home.setBackgroundResource(R.drawable.ic_already_collect_select);
 											tv_home.setText(R.string.already_collect);
-											tv_home.setTextColor(R.color.red_color);
+											tv_home.setTextColor(getResources().getColor(R.color.red_color));
 										}
 										if (data.getCode() >= NetCode.CANCEL_SUCCESS) {
 											iv_home.setBackgroundResource(R.drawable.ic_already_collect_unselect);
 											tv_home.setText(R.string.already_uncollect);
-											tv_home.setTextColor(R.color.grey_color);
+											tv_home.setTextColor(getResources().getColor(R.color.grey_color));
 										}
 									}
 
@@ -776,6 +776,7 @@ public class SellerDetailsActivity extends BaseActivity {
 						}
 					}
 				});
+				can_use.performClick();
 				break;
 			case R.id.rl_safeguard : // 平台保障
 				showToast("敬请期待~");
@@ -936,8 +937,9 @@ public class SellerDetailsActivity extends BaseActivity {
 					// With no output URI given, the camera returns only a thumbnail bitmap in the
 					// "data" extra.
 					Bitmap bm = (Bitmap) data.getExtras().get("data");
-					FileUtils.saveBitmap(bm, fileName);
 					ImageItem takePhoto = new ImageItem();
+					// The saved file's path is what the comment upload sends.
+					takePhoto.setImagePath(FileUtils.saveBitmap(bm, fileName));
 					takePhoto.setBitmap(bm);
 					Bimp.tempSelectBitmap.add(takePhoto);
 				}
