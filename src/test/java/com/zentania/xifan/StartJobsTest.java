@@ -1,0 +1,195 @@
+package com.zentania.xifan;
+
+import static com.zentania.xifan.AppRun.launch;
+import static com.zentania.xifan.AppRun.pass;
+import static com.zentania.xifan.AppRun.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.zentania.xifan.activity.UserGuideActivity;
+import com.zentania.xifan.activity.WebActivity;
+import com.zentania.xifan.contect.Constants;
+import com.zentania.xifan.login.LoginActivity;
+import com.zentania.xifan.main.MainActivity;
+import com.zentania.xifan.mainFragment.HiFanFragment;
+import com.zentania.xifan.mainFragment.IndexFragment;
+import com.zentania.xifan.mainFragment.ToolFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.List;
+
+/** Jobs 1-6: start, guide, start-up ad, main screen tabs, Back, update prompt; the stub server in this JVM. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartJobsTest {
+
+	@Before
+	public void server() {
+		TestServer.start();
+		new File(Constants.cacheDir, "serverProductImage.png").delete();
+	}
+
+	@After
+	public void version() {
+		System.clearProperty("stubserver.version");
+	}
+
+	/** The simple names of the started activities, in order. */
+	private static String names(List<Intent> intents) {
+		StringBuilder b = new StringBuilder();
+		for (Intent i : intents) b.append(i.getComponent().getClassName().replaceAll(".*\\.", " ")).append(';');
+		return b.toString();
+	}
+
+	private static SharedPreferences prefs(String file) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE);
+	}
+
+	private static void guideSeen() {
+		prefs("md_guide").edit().putBoolean("app_first_start", false).putString("version_guide", "1.0").commit();
+	}
+
+	private static void swipeUp(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
+		for (int y = 580; y > 400; y -= 20) v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+	}
+
+	private static Object tab(FragmentActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.frameView);
+	}
+
+	/** Jobs 1 and 2: a first start opens the guide once, even swiped; its last page opens the main screen; later starts go there. */
+	@Test
+	public void firstStartGuideThenMain() throws Exception {
+		Activity splash = launch();
+		pass(300);
+		assertFalse(prefs("config").getString("queryKey", "").isEmpty());
+		swipeUp(splash.findViewById(R.id.layout_bg_splash));
+		List<Intent> started = pass(3000);
+		assertEquals(" UserGuideActivity;", names(started));
+
+		Activity guide = start(started.get(0));
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.banner_splash_pager);
+		assertEquals(3, pager.getAdapter().getCount());
+		pager.setCurrentItem(2, false);
+		pass(100);
+		guide.findViewById(R.id.btn_last_main).performClick();
+		assertEquals(" MainActivity;", names(pass(100)));
+		assertTrue(guide.isFinishing());
+
+		launch();
+		assertEquals(" MainActivity;", names(pass(3000)));
+	}
+
+	/** Job 3 and Skip: the ad address of one start and the picture fetched at the next make the third show the ad. */
+	@Test
+	public void startUpAd() throws Exception {
+		guideSeen();
+		launch();
+		assertEquals(" MainActivity;", names(pass(3000)));
+		launch();
+		pass(3000);
+		File picture = new File(Constants.cacheDir, "serverProductImage.png");
+		for (int i = 0; i < 200 && picture.length() == 0; i++) Thread.sleep(20);
+		Thread.sleep(100);
+
+		Activity splash = launch();
+		assertEquals(View.VISIBLE, splash.findViewById(R.id.rl_advertisement).getVisibility());
+		assertEquals("", names(pass(3000)));
+		splash.findViewById(R.id.layout_bg_splash).performClick();
+		List<Intent> started = pass(100);
+		assertEquals(" MainActivity; WebActivity;", names(started));
+		String page = started.get(1).getStringExtra("h5Url");
+		assertTrue(page, page.endsWith("/page/ad"));
+		WebView web = (WebView) start(started.get(1)).findViewById(R.id.wv_html);
+		assertEquals(page, shadowOf(web).getLastLoadedUrl());
+
+		launch().findViewById(R.id.jump).performClick();
+		assertEquals(" MainActivity;", names(pass(3000)));
+	}
+
+	/** Jobs 4 and 5: the tabs switch, the my tab asks a logged-out user to log in, the tab comes back; Back asks, cancel stays. */
+	@Test
+	public void mainScreenTabsAndBack() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		pass(500);
+		assertTrue(tab(main) instanceof IndexFragment);
+		main.findViewById(R.id.has_used).performClick();
+		pass(500);
+		assertTrue(tab(main) instanceof HiFanFragment);
+		assertEquals(main.getResources().getColor(R.color.red_color), ((TextView) main.findViewById(R.id.tv_business)).getCurrentTextColor());
+		main.findViewById(R.id.cannot_use).performClick();
+		pass(100);
+		assertTrue(tab(main) instanceof ToolFragment);
+		main.findViewById(R.id.rl_safeguard).performClick();
+		assertEquals(" LoginActivity;", names(pass(100)));
+		assertTrue(tab(main) instanceof ToolFragment);
+
+		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+		pass(100);
+		assertTrue(tab(again) instanceof ToolFragment);
+
+		again.onBackPressed();
+		Dialog quit = ShadowDialog.getLatestDialog();
+		assertEquals("您确认要退出 喜范 吗？", ((TextView) quit.findViewById(R.id.tv_content)).getText().toString());
+		quit.findViewById(R.id.tv_cancel).performClick();
+		assertFalse(quit.isShowing());
+		assertFalse(again.isFinishing());
+	}
+
+	/** Job 6: after the splash learned of a newer version, the index tab prompts once. */
+	@Test
+	public void updatePrompt() throws Exception {
+		System.setProperty("stubserver.version", "1.1");
+		guideSeen();
+		launch();
+		List<Intent> started = pass(3000);
+		assertEquals(" MainActivity;", names(started));
+		start(started.get(0));
+		pass(300);
+		Dialog update = null;
+		int prompts = 0;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.findViewById(R.id.packet_info) != null) {
+				update = d;
+				prompts++;
+			}
+		}
+		assertEquals(1, prompts);
+		assertEquals("V 1.1", ((TextView) update.findViewById(R.id.packet_info)).getText().toString());
+		assertEquals(View.VISIBLE, update.findViewById(R.id.close_btn).getVisibility());
+		update.findViewById(R.id.close_btn).performClick();
+		assertFalse(update.isShowing());
+	}
+}
