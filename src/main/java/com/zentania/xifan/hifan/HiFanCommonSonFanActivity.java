@@ -485,7 +485,7 @@ public class HiFanCommonSonFanActivity extends BaseActivity implements BaseSlide
 			String url =NetConfig.SONF_PRODUCT_CLASSIFIED_QUERY+
 					"?" + "pageNo="+pageNo+"&"+
 					"xfId="+xfID+"&"+
-					"cityId="+cityId+"&"+
+					"cityCode="+cityId+"&"+
 					"sortType="+sortType+"&"+
 					"styleText="+styleText+"&"+
 					"uuid="+uuid+"&"+

@@ -422,13 +422,11 @@ public class HiFanConsumeCommonSonFanActivity extends BaseActivity implements
 	
 	/** 获取uid */
 	private void getUidStyle() {
-		// The key is cityId here, while getUid uses cityCode, matching the query parameter name
-		// each endpoint receives. The TreeMap sorts the keys, so insertion order does not change
-		// the signature input.
+		// The TreeMap sorts the keys, so insertion order does not change the signature input.
 		TreeMap<String, String> map = new TreeMap<String, String>();
 		map.put("pageNo", "0");
 		map.put("xfId", xfID + "");
-		map.put("cityId", cityId);
+		map.put("cityCode", cityId);
 		map.put("uuid", uuid);
 		times = DateUtil.get8Times();
 		uid = UIDUtils.uid(map, times);
@@ -456,7 +454,7 @@ public class HiFanConsumeCommonSonFanActivity extends BaseActivity implements
 		if (task.getStatus() != AsyncTask.Status.RUNNING) {
 			String url = NetConfig.SONF_PRODUCT_CLASSIFIED_QUERY + "?"
 					+ "pageNo=" + pageNo + "&" + "xfId=" + xfID + "&"
-					+ "cityId=" + cityId + "&" + "sortType=" + sortType + "&"
+					+ "cityCode=" + cityId + "&" + "sortType=" + sortType + "&"
 					+ "styleText=" + styleText + "&" + "uuid=" + uuid + "&"
 					+ "times=" + times + "&" + "uid=" + uid;
 			Log.d("MainActivity", "current url:" + url);
