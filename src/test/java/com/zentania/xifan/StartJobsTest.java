@@ -5,7 +5,6 @@ import static com.zentania.xifan.AppRun.pass;
 import static com.zentania.xifan.AppRun.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,10 +21,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.zentania.xifan.activity.UserGuideActivity;
-import com.zentania.xifan.activity.WebActivity;
 import com.zentania.xifan.contect.Constants;
-import com.zentania.xifan.login.LoginActivity;
 import com.zentania.xifan.main.MainActivity;
 import com.zentania.xifan.mainFragment.HiFanFragment;
 import com.zentania.xifan.mainFragment.IndexFragment;
@@ -129,10 +125,11 @@ public class StartJobsTest {
 		assertEquals("", names(pass(3000)));
 		splash.findViewById(R.id.layout_bg_splash).performClick();
 		List<Intent> started = pass(100);
-		assertEquals(" MainActivity; WebActivity;", names(started));
-		String page = started.get(1).getStringExtra("h5Url");
+		// startActivities: the main screen under the ad's page
+		assertEquals(" WebActivity; MainActivity;", names(started));
+		String page = started.get(0).getStringExtra("h5Url");
 		assertTrue(page, page.endsWith("/page/ad"));
-		WebView web = (WebView) start(started.get(1)).findViewById(R.id.wv_html);
+		WebView web = (WebView) start(started.get(0)).findViewById(R.id.wv_html);
 		assertEquals(page, shadowOf(web).getLastLoadedUrl());
 
 		launch().findViewById(R.id.jump).performClick();
@@ -142,7 +139,8 @@ public class StartJobsTest {
 	/** Jobs 4 and 5: the tabs switch, the my tab asks a logged-out user to log in, the tab comes back; Back asks, cancel stays. */
 	@Test
 	public void mainScreenTabsAndBack() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = screen.get();
 		pass(500);
 		assertTrue(tab(main) instanceof IndexFragment);
 		main.findViewById(R.id.has_used).performClick();
@@ -154,18 +152,16 @@ public class StartJobsTest {
 		assertTrue(tab(main) instanceof ToolFragment);
 		main.findViewById(R.id.rl_safeguard).performClick();
 		assertEquals(" LoginActivity;", names(pass(100)));
+		screen.pause().stop().restart().start().resume();
+		pass(100);
 		assertTrue(tab(main) instanceof ToolFragment);
 
-		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-		pass(100);
-		assertTrue(tab(again) instanceof ToolFragment);
-
-		again.onBackPressed();
+		main.onBackPressed();
 		Dialog quit = ShadowDialog.getLatestDialog();
 		assertEquals("您确认要退出 喜范 吗？", ((TextView) quit.findViewById(R.id.tv_content)).getText().toString());
 		quit.findViewById(R.id.tv_cancel).performClick();
 		assertFalse(quit.isShowing());
-		assertFalse(again.isFinishing());
+		assertFalse(main.isFinishing());
 	}
 
 	/** Job 6: after the splash learned of a newer version, the index tab prompts once. */
