@@ -7,6 +7,7 @@ import com.litesuits.http.HttpConfig;
 import com.litesuits.http.LiteHttp;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.zentania.xifan.contect.Constants;
 
 /**
  * Holds the one LiteHttp every screen shares, sets up ImageLoader, and gives the static helpers
@@ -20,6 +21,7 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		Constants.cacheDir = getCacheDir().getPath();
 		HttpConfig config = new HttpConfig(this);
 		config.setTimeOut(10000, 10000);
 		liteHttp = LiteHttp.newApacheHttpClient(config);

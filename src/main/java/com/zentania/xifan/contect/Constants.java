@@ -1,8 +1,6 @@
 package com.zentania.xifan.contect;
 
-import com.zentania.xifan.common.MyApplication;
-
 public final class Constants {
-	/** The app's cache directory; the splash ad picture is kept there. */
-	public static final String cacheDir = MyApplication.getContext().getCacheDir().getPath();
+	/** The app's cache directory (set by MyApplication); the splash ad picture is kept there. */
+	public static String cacheDir;
 }
