@@ -238,7 +238,7 @@ public class HiFanCommonSonFanActivity extends BaseActivity implements BaseSlide
 				.setOnSliderClickListener(this);
 
 				// add your extra information
-				textSliderView.getBundle().putString("extra", name);
+				textSliderView.bundle(new Bundle()).getBundle().putString("extra", name);
 
 				waterfall_slider.addSlider(textSliderView);
 			}

@@ -218,7 +218,7 @@ public class HiFanConsumeCommonSonFanActivity extends BaseActivity implements
 						.setScaleType(BaseSliderView.ScaleType.Fit)
 						.setOnSliderClickListener(this);
 				// add your extra information 添加你的额外信息
-				textSliderView.getBundle().putString("extra", name);
+				textSliderView.bundle(new Bundle()).getBundle().putString("extra", name);
 				waterfall_slider.addSlider(textSliderView);
 			}
 		}
