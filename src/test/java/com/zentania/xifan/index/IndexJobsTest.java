@@ -1,0 +1,432 @@
+package com.zentania.xifan.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zentania.xifan.hifan.HiFanConsumeCommonSonFanActivity;
+import com.zentania.xifan.hifan.HiFanTableListActivity;
+import com.zentania.xifan.index.album.AlbumActivity;
+import com.zentania.xifan.index.album.GalleryActivity;
+import com.zentania.xifan.index.album.util.Bimp;
+import com.zentania.xifan.my.CollectionActivity;
+import com.zentania.xifan.tools.MapActivity;
+import com.zentania.xifan.login.LoginActivity;
+
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.zentania.xifan.R;
+import com.zentania.xifan.TestServer;
+import com.zentania.xifan.contect.SPManager;
+import com.zentania.xifan.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** Jobs 7-15 (the index tab), from the main screen against the stub server in this JVM. */
+@RunWith(RobolectricTestRunner.class)
+public class IndexJobsTest {
+	static int phones = 10000000;
+	ActivityController<MainActivity> home;
+	MainActivity main;
+
+	@Before
+	public void server() {
+		TestServer.start();
+	}
+
+	@Test
+	public void feedPagesAndCity() throws Exception {
+		main();
+		assertEquals("北京", text(main, R.id.tv_pace));
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.ll_carousel)).getChildCount());
+		pull(main.findViewById(R.id.pull_refresh), true);
+		waitFor(() -> rows(main.findViewById(R.id.seller_listView)) == 5);
+		pull(main.findViewById(R.id.pull_refresh), false);
+		waitFor(() -> rows(main.findViewById(R.id.seller_listView)) == 4);
+
+		click(main, R.id.ll_search_city);
+		home.pause().stop();
+		RegionActivity region = open(RegionActivity.class, next(main, RegionActivity.class)).get();
+		waitFor(() -> rows(region.findViewById(R.id.gview)) == 3);
+		itemClick(region, R.id.gview, 1);
+		assertTrue(region.isFinishing());
+		home.restart().start().resume();
+		waitFor(() -> "上海".equals(text(main, R.id.tv_pace)) && rows(main.findViewById(R.id.seller_listView)) == 1);
+		assertEquals("外滩婚纱摄影", ((TextView) row(main, R.id.seller_listView, 0).findViewById(R.id.photo_studio_name)).getText());
+	}
+
+	@Test
+	public void collectFromFeedAsksLoginFirst() throws Exception {
+		main();
+		View heart = row(main, R.id.seller_listView, 1).findViewById(R.id.iv_collect_heart);
+		assertEquals(R.drawable.ic_collect_unselect, background(heart));
+		heart.performClick();
+		next(main, LoginActivity.class);
+		assertEquals("请完成登录后收藏~", toast());
+		login();
+		heart.performClick();
+		waitFor(() -> background(heart) == R.drawable.ic_collect_select);
+		pull(main.findViewById(R.id.pull_refresh), false);
+		waitFor(() -> rows(main.findViewById(R.id.seller_listView)) == 4);
+		View again = row(main, R.id.seller_listView, 1).findViewById(R.id.iv_collect_heart);
+		assertEquals(R.drawable.ic_collect_select, background(again));
+		again.performClick();
+		waitFor(() -> background(again) == R.drawable.ic_collect_unselect);
+	}
+
+	@Test
+	public void searchByLabelTextAndHistory() throws Exception {
+		main();
+		click(main, R.id.rl_bg_search);
+		LabelActivity label = open(LabelActivity.class, next(main, LabelActivity.class)).get();
+		waitFor(() -> rows(label.findViewById(R.id.lable_gview)) == 6);
+		row(label, R.id.lable_gview, 1).findViewById(R.id.bt_lable).performClick();
+		assertEquals("婚宴酒店", next(label, HiFanTableListActivity.class).getStringExtra("tableName"));
+
+		type(label, R.id.ed_lable, "");
+		assertEquals("不允许为空！", toast());
+		type(label, R.id.ed_lable, "花嫁");
+		assertEquals("花嫁", next(label, HiFanTableListActivity.class).getStringExtra("tableName"));
+		type(label, R.id.ed_lable, "婚宴");
+		next(label, HiFanTableListActivity.class);
+		waitFor(() -> rows(label.findViewById(R.id.lv_lable)) == 2);
+		row(label, R.id.lv_lable, 0).findViewById(R.id.iv_cancel).performClick();
+		type(label, R.id.ed_lable, "酒店");
+		next(label, HiFanTableListActivity.class);
+		waitFor(() -> rows(label.findViewById(R.id.lv_lable)) == 2);
+		assertEquals("酒店", text(row(label, R.id.lv_lable, 0), R.id.tv_historyss));
+		assertEquals("花嫁", text(row(label, R.id.lv_lable, 1), R.id.tv_historyss));
+		row(label, R.id.lv_lable, 1).findViewById(R.id.tv_historyss).performClick();
+		assertEquals("花嫁", next(label, HiFanTableListActivity.class).getStringExtra("tableName"));
+
+		click(label, R.id.tv_history);
+		assertEquals(0, rows(label.findViewById(R.id.lv_lable)));
+		click(label, R.id.tv_history);
+		assertEquals("没有搜索历史哦~", toast());
+	}
+
+	@Test
+	public void messagesAndAMessagePage() throws Exception {
+		main();
+		click(main, R.id.iv_mess);
+		Message_list_Activity list = open(Message_list_Activity.class, next(main, Message_list_Activity.class)).get();
+		PullToRefreshListView lv = list.findViewById(R.id.lv_list);
+		waitFor(() -> rows(lv.getRefreshableView()) == 3);
+		pull(lv, true);
+		pull(lv, false);
+		waitFor(() -> rows(lv.getRefreshableView()) == 3 && !lv.isRefreshing());
+		lv.getRefreshableView().performItemClick(null, 2, 2);
+		Intent i = next(list, MessageItemWebActivity.class);
+		MessageItemWebActivity page = open(MessageItemWebActivity.class, i).get();
+		assertEquals("签到送积分", page.Tv_title.getText().toString());
+		assertTrue(shadowOf((WebView) page.findViewById(R.id.wv_message)).getLastLoadedUrl().endsWith("/page/sign"));
+	}
+
+
+	@Test
+	public void sellerDetailsCallMapAndCollect() throws Exception {
+		main();
+		itemClick(main, R.id.seller_listView, 0);
+		Intent i = next(main, SellerDetailsActivity.class);
+		assertEquals("101", i.getStringExtra("m_id"));
+		SellerDetailsActivity seller = open(SellerDetailsActivity.class, i).get();
+		waitFor(() -> seller.findViewById(R.id.fl_outLayout).getVisibility() == View.VISIBLE);
+		assertEquals("花嫁婚纱摄影", text(seller, R.id.tv_sellerName));
+		assertEquals(2, rows(seller.findViewById(R.id.lv_business_info)));
+		assertEquals(2, rows(seller.findViewById(R.id.seller_address_listView)));
+		assertEquals("北京市朝阳区建国路88号", text(seller, R.id.tv_address));
+		assertEquals(View.VISIBLE, seller.findViewById(R.id.rl_comment).getVisibility());
+		assertTrue(text(seller, R.id.comment_content).length() > 0);
+
+		click(seller, R.id.iv_address_show);
+		waitFor(() -> row(seller, R.id.seller_address_listView, 1) != null);
+		row(seller, R.id.seller_address_listView, 1).findViewById(R.id.rl_phone2ss).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_confirm).performClick();
+		Intent call = shadowOf(seller).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:010-62000002", call.getDataString());
+		click(seller, R.id.rl_address_shangjia1);
+		assertEquals("116.4720", next(seller, MapActivity.class).getStringExtra("longitude"));
+
+		click(seller, R.id.can_use);
+		next(seller, LoginActivity.class);
+		login();
+		seller.finish();
+		SellerDetailsActivity again = open(SellerDetailsActivity.class, i).get();
+		waitFor(() -> again.findViewById(R.id.fl_outLayout).getVisibility() == View.VISIBLE);
+		TextView label = again.findViewById(R.id.tv_home);
+		click(again, R.id.can_use);
+		waitFor(() -> label.getText().toString().equals("已收藏"));
+		assertEquals(again.getResources().getColor(R.color.red_color), label.getCurrentTextColor());
+		click(again, R.id.can_use);
+		waitFor(() -> label.getText().toString().equals("收藏"));
+		assertEquals(again.getResources().getColor(R.color.grey_color), label.getCurrentTextColor());
+	}
+
+	@Test
+	public void writeCommentsWithPhotosAndPageThem() throws Exception {
+		login();
+		main();
+		itemClick(main, R.id.seller_listView, 2);
+		Intent i = next(main, SellerDetailsActivity.class);
+		ActivityController<SellerDetailsActivity> page = open(SellerDetailsActivity.class, i);
+		SellerDetailsActivity seller = page.get();
+		waitFor(() -> seller.findViewById(R.id.tv_nobody).getVisibility() == View.VISIBLE);
+		click(seller, R.id.rlComment);
+		click(seller, R.id.tv_send);
+		assertEquals("评论内容为空!", toast());
+		click(seller, R.id.iv_addPhotos);
+
+		List<String> paths = new ArrayList<>(); // the device's pictures
+		for (int n = 0; n < 6; n++) {
+			File f = new File(seller.getCacheDir(), "p" + n + ".jpg");
+			try (FileOutputStream o = new FileOutputStream(f)) {
+				photo().compress(Bitmap.CompressFormat.JPEG, 90, o);
+			}
+			paths.add(f.getPath());
+		}
+		Photos.paths = paths;
+		Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+		click(seller, R.id.rl_album);
+		page.pause().stop();
+		AlbumActivity album = open(AlbumActivity.class, next(seller, AlbumActivity.class)).get();
+		waitFor(() -> row(album, R.id.myGrid, 5) != null);
+		for (int n = 0; n < 6; n++) itemClick(album, R.id.myGrid, n);
+		assertEquals("最多只能选择5张图片", toast());
+		click(album, R.id.ok_button);
+		page.restart().start().resume();
+		waitFor(() -> rows(seller.findViewById(R.id.noScrollgridview)) == 5 && Bimp.max == 5);
+
+		itemClick(seller, R.id.noScrollgridview, 0);
+		page.pause().stop();
+		GalleryActivity gallery = open(GalleryActivity.class, next(seller, GalleryActivity.class)).get();
+		click(gallery, R.id.rl_right);
+		gallery.finish();
+		page.restart().start().resume();
+		waitFor(() -> Bimp.tempSelectBitmap.size() == 4 && Bimp.max == 4);
+
+		click(seller, R.id.rl_camera);
+		ShadowActivity.IntentForResult camera = shadowOf(seller).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		shadowOf(seller).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo()));
+		assertEquals(5, Bimp.tempSelectBitmap.size());
+
+		for (int n = 1; n <= 5; n++) {
+			((EditText) seller.findViewById(R.id.et_comment)).setText("第" + n + "条评论");
+			click(seller, R.id.tv_send);
+			waitFor(() -> "评论成功~".equals(toast()));
+			ShadowToast.reset();
+		}
+
+		seller.finish();
+		SellerDetailsActivity again = open(SellerDetailsActivity.class, i).get();
+		waitFor(() -> again.findViewById(R.id.rl_comment).getVisibility() == View.VISIBLE);
+		assertEquals("第5条评论", text(again, R.id.comment_content));
+		click(again, R.id.rl_comment);
+		CommentDetailsActivity comments = open(CommentDetailsActivity.class, next(again, CommentDetailsActivity.class)).get();
+		PullToRefreshListView lv = comments.findViewById(R.id.comment_list);
+		waitFor(() -> rows(lv.getRefreshableView()) == 4);
+		pull(lv, true);
+		waitFor(() -> rows(lv.getRefreshableView()) == 5);
+	}
+
+	@Test
+	public void myCollectionsFromHeaderNeedLogin() throws Exception {
+		main();
+		click(main, R.id.iv_collection);
+		next(main, LoginActivity.class);
+		assertEquals("请完成登录后收藏~", toast());
+		login();
+		home.pause().resume();
+		waitFor(() -> rows(main.findViewById(R.id.seller_listView)) == 4);
+		click(main, R.id.iv_collection);
+		assertEquals("0", next(main, CollectionActivity.class).getStringExtra(SPManager.ISChang));
+	}
+
+	@Test
+	public void collectionTypesOpenATypesProducts() throws Exception {
+		CollectionListActivity types = open(CollectionListActivity.class, new Intent()).get();
+		PullToRefreshListView lv = types.findViewById(R.id.consume_list);
+		waitFor(() -> rows(lv.getRefreshableView()) == 3);
+		lv.getRefreshableView().performItemClick(null, 2, 2);
+		Intent i = next(types, HiFanConsumeCommonSonFanActivity.class);
+		assertEquals("1", i.getStringExtra("xfID"));
+		assertEquals("产品", i.getStringExtra("xfName"));
+	}
+
+	/** The main screen with the index tab, its first page loaded. */
+	MainActivity main() throws Exception {
+		home = Robolectric.buildActivity(MainActivity.class).setup();
+		main = home.get();
+		waitFor(() -> rows(main.findViewById(R.id.seller_listView)) == 4);
+		return main;
+	}
+
+	static void waitFor(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	static int rows(View list) {
+		Adapter a = ((AdapterView<?>) list).getAdapter();
+		if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+		return a == null ? 0 : a.getCount();
+	}
+
+	static View row(Activity a, int list, int i) {
+		return ((AdapterView<?>) a.findViewById(list)).getChildAt(i);
+	}
+
+	static void click(Activity a, int id) {
+		assertTrue(a.findViewById(id).performClick());
+	}
+
+	static void itemClick(Activity a, int list, int i) {
+		AdapterView<?> v = a.findViewById(list);
+		v.performItemClick(v.getChildAt(i), i, i);
+	}
+
+	static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Types text and presses Enter, as the search field is used. */
+	static void type(Activity a, int id, String s) {
+		EditText e = a.findViewById(id);
+		e.setText(s);
+		e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+	}
+
+	/** The next screen a started, checked by class; returns its intent. */
+	static Intent next(Activity a, Class<?> screen) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(screen.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent i) {
+		return Robolectric.buildActivity(screen, i).setup();
+	}
+
+	/** What the pull-to-refresh view runs when the user pulls it down or up. */
+	static void pull(View v, boolean up) throws Exception {
+		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		f.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		PullToRefreshBase.OnRefreshListener2<View> l = (PullToRefreshBase.OnRefreshListener2<View>) f.get(v);
+		if (up) l.onPullUpToRefresh((PullToRefreshBase<View>) v);
+		else l.onPullDownToRefresh((PullToRefreshBase<View>) v);
+	}
+
+	static int background(View v) {
+		return shadowOf(v.getBackground()).getCreatedFromResId();
+	}
+
+	/** Registers a new user on the stub server and stores its uuid, as the login screen does. */
+	static void login() throws Exception {
+		String phone = "139" + phones++;
+		String code = call("GETCODE", "type=1&phone=" + phone).get("msg").toString().replaceAll("\\D", "");
+		Map<?, ?> data = (Map<?, ?>) call("REGIST", "phone=" + phone + "&vcode=" + code + "&userPassword=pw").get("data");
+		SPManager.setUUID((String) data.get("uuid"));
+	}
+
+	static Map<?, ?> call(String path, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(TestServer.start() + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.getBytes("UTF-8"));
+		try (InputStreamReader r = new InputStreamReader(c.getInputStream(), "UTF-8")) {
+			return new Gson().fromJson(r, Map.class);
+		}
+	}
+
+	/** The device's pictures, as MediaStore lists them. */
+	public static class Photos extends ContentProvider {
+		static List<String> paths;
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri u, String[] columns, String s, String[] a, String order) {
+			MatrixCursor c = new MatrixCursor(columns);
+			for (String p : paths) c.addRow(new Object[] {p});
+			return c;
+		}
+
+		public String getType(Uri u) {
+			return null;
+		}
+
+		public Uri insert(Uri u, ContentValues v) {
+			return null;
+		}
+
+		public int delete(Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri u, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	static Bitmap photo() {
+		return Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+	}
+}
