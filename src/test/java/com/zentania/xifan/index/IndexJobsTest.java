@@ -294,6 +294,9 @@ public class IndexJobsTest {
 		Intent i = next(types, HiFanConsumeCommonSonFanActivity.class);
 		assertEquals("1", i.getStringExtra("xfID"));
 		assertEquals("产品", i.getStringExtra("xfName"));
+		HiFanConsumeCommonSonFanActivity products = open(HiFanConsumeCommonSonFanActivity.class, i).get();
+		assertEquals("产品", products.Tv_title.getText().toString());
+		waitFor(() -> shows(products, "缎面拖尾婚纱") && shows(products, "蕾丝长袖婚纱"));
 	}
 
 	/** The main screen with the index tab, its first page loaded. */
@@ -338,6 +341,12 @@ public class IndexJobsTest {
 
 	static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static boolean shows(Activity a, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return !found.isEmpty();
 	}
 
 	static String toast() {
