@@ -164,7 +164,6 @@ public class IndexJobsTest {
 		assertTrue(shadowOf((WebView) page.findViewById(R.id.wv_message)).getLastLoadedUrl().endsWith("/page/sign"));
 	}
 
-
 	@Test
 	public void sellerDetailsCallMapAndCollect() throws Exception {
 		main();
@@ -207,6 +206,8 @@ public class IndexJobsTest {
 
 	@Test
 	public void writeCommentsWithPhotosAndPageThem() throws Exception {
+		Bimp.tempSelectBitmap.clear();
+		Bimp.max = 0;
 		login();
 		main();
 		itemClick(main, R.id.seller_listView, 2);
