@@ -238,7 +238,7 @@ public class HiFanCommonSonFanActivity extends BaseActivity implements BaseSlide
 				.setOnSliderClickListener(this);
 
 				// add your extra information
-				textSliderView.getBundle().putString("extra", name);
+				textSliderView.bundle(new Bundle()).getBundle().putString("extra", name);
 
 				waterfall_slider.addSlider(textSliderView);
 			}
@@ -485,7 +485,7 @@ public class HiFanCommonSonFanActivity extends BaseActivity implements BaseSlide
 			String url =NetConfig.SONF_PRODUCT_CLASSIFIED_QUERY+
 					"?" + "pageNo="+pageNo+"&"+
 					"xfId="+xfID+"&"+
-					"cityId="+cityId+"&"+
+					"cityCode="+cityId+"&"+
 					"sortType="+sortType+"&"+
 					"styleText="+styleText+"&"+
 					"uuid="+uuid+"&"+
