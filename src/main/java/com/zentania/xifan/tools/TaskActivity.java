@@ -231,7 +231,6 @@ public class TaskActivity extends BaseActivity {
 			break;
 		case 2:
 			if (!isFalg2) {
-				isFalg1 = true;
 				iv_state2.setBackgroundResource(R.drawable.pull_2);
 				lv2.setVisibility(View.VISIBLE);
 				for (TaskResponse.Data s : contextList) {
