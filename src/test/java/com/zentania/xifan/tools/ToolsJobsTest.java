@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +31,7 @@ import com.zentania.xifan.contect.NetConfig;
 import com.zentania.xifan.contect.SPManager;
 import com.zentania.xifan.db.DatabaseService;
 import com.zentania.xifan.index.RegionActivity;
+import com.zentania.xifan.main.MainActivity;
 import com.zentania.xifan.mainFragment.ToolFragment;
 import com.zentania.xifan.tools.datepicker.PickerActivity;
 
@@ -48,7 +48,7 @@ import java.util.Calendar;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Jobs 20-27: each tool opened from the tools tab (ToolFragment) and used against the stub server. */
+/** Jobs 20-27: each tool opened from the main screen's tools tab and used against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsJobsTest {
 
@@ -213,22 +213,24 @@ public class ToolsJobsTest {
 
 	@Test
 	public void weChatButtonToastsTheLocalTable() throws Exception {
-		FragmentActivity tab = toolsTab();
+		MainActivity tab = toolsTab();
 		tab.findViewById(R.id.ll_wechat).performClick();
 		assertTrue(ShadowToast.showedToast("敬请期待！"));
 		assertEquals(String.valueOf(new DatabaseService(tab).getCount()), ShadowToast.getTextOfLatestToast());
 	}
 
-	static FragmentActivity toolsTab() {
-		FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ToolFragment()).commit();
+	/** The main screen with its tools tab chosen. */
+	static MainActivity toolsTab() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.cannot_use).performClick();
 		idle();
-		return tab;
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frameView) instanceof ToolFragment);
+		return main;
 	}
 
 	/** Taps one tool of the tools tab and starts the screen it asks for. */
 	static <T extends Activity> ActivityController<T> open(int tool, Class<T> screen) {
-		FragmentActivity tab = toolsTab();
+		MainActivity tab = toolsTab();
 		tab.findViewById(tool).performClick();
 		return start(tab, screen);
 	}
