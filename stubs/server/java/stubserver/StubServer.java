@@ -83,6 +83,21 @@ public class StubServer implements HttpHandler {
 			comments.add(0, c);
 		}
 		walk(d);
+		for (Map x : L("users")) { // demo accounts, with a points history and collections
+			User u = new User();
+			u.phone = (String) x.get("phone");
+			u.pwd = md5((String) x.get("password"));
+			u.name = b64((String) x.get("name"));
+			for (List<String> e : (List<List<String>>) x.get("points")) {
+				int n = Integer.parseInt(e.get(1).replace("+", ""));
+				u.points += n;
+				u.earned += Math.max(n, 0);
+				u.log.add(m("id", seq(), "typeName", e.get(0), "integral", e.get(1), "createDate", e.get(2), "userId", u.phone));
+			}
+			for (Object id : (List) x.get("collections"))
+				u.colls.add(m("id", seq(), "collectionType", cat.get(id)[0], "collectionId", id, "tagName", ""));
+			users.put(u.phone, u);
+		}
 		((Map<String, List<String>>) d.get("pages")).forEach((k, v) -> pages.put(k, v.toArray(new String[0])));
 	}
 
@@ -270,6 +285,15 @@ public class StubServer implements HttpHandler {
 		return Base64.getEncoder().encodeToString(s.getBytes(UTF_8));
 	}
 
+	/** The password as the app sends it: lower-case hex MD5. */
+	static String md5(String s) {
+		try {
+			return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(UTF_8))));
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	static String now() {
 		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
 	}
@@ -308,7 +332,7 @@ public class StubServer implements HttpHandler {
 	}
 
 	Object api(String path, Map<String, String> p, Map<String, byte[]> f) throws IOException {
-		String phone = p.getOrDefault("phone", ""), pageNo = p.getOrDefault("pageNo", p.getOrDefault("PageNo", "0"));
+		String phone = p.getOrDefault("phone", ""), pageNo = p.getOrDefault("pageNo", "0");
 		User u = null, who = users.get(phone);
 		for (User x : users.values()) if (x.uuid.equals(p.get("uuid"))) u = x;
 		if (u == null && NEED_USER.contains(path)) return fail("请先登录");
@@ -328,7 +352,7 @@ public class StubServer implements HttpHandler {
 			return ok("1".equals(p.get("type")) ? "@/page/team" : d.get("phone"));
 		case "FEED_BACK": {
 			if (p.getOrDefault("opinion", "").trim().isEmpty()) return fail("请填写您的意见");
-			Map fb = m("phone", p.getOrDefault("phone ", phone), "email", p.get("email"), "opinion", p.get("opinion"), "time", now());
+			Map fb = m("phone", phone, "email", p.get("email"), "opinion", p.get("opinion"), "time", now());
 			feedback.add(fb);
 			System.out.println("[stubserver] feedback " + fb);
 			return ok(null);

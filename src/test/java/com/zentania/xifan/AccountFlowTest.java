@@ -65,7 +65,7 @@ public class AccountFlowTest {
 	}
 
 	/** A POST as the app sends it, waiting on the main looper for the reply. */
-	private static <T> T post(String url, Class<T> type, String... params) throws InterruptedException {
+	static <T> T post(String url, Class<T> type, String... params) throws InterruptedException {
 		JsonRequest<T> request = new JsonRequest<T>(url, type);
 		request.setMethod(HttpMethods.Post);
 		for (int i = 0; i < params.length; i += 2) request.addUrlParam(params[i], params[i + 1]);

@@ -148,14 +148,13 @@ public class ForgetPasswordActivity extends BaseActivity {
 				showToast("验证码不能为空!");
 			} else {
 				passwprd = ed_pwd.getText().toString();
-				passwprd2 = ed_pwd.getText().toString();
+				passwprd2 = ed_pwd2.getText().toString();
 				if (passwprd.equals("") || passwprd2.equals("")) {
 					showToast("请设置密码!");
 				} else {
 					if (!passwprd.equals(passwprd2)) {
 						showToast("两次密码输入不一致");
-					}
-					if (isConnectInternet()) {
+					} else if (isConnectInternet()) {
 						String MD5password = MD5Utils.PasswordMD5(passwprd);
 						TreeMap<String, String> map = new TreeMap<>();
 						map.put("phone", phone);

@@ -230,6 +230,8 @@ public class CollectionPecialAndProductActivity extends BaseActivity {
 						Bundle bundle = new Bundle();
 						bundle.putString("m_id", data.getCollectionId());
 						bundle.putString("is_save", "1");
+						bundle.putString("title", data.getObjectName());
+						bundle.putString("commentType", type);
 						startActivity(CollectionPecialAndProductActivity.this, SellerDetailsActivity.class,
 								bundle, false);
 					} else {

@@ -110,7 +110,7 @@ public class IntegralDetailsActivity extends BaseActivity {
 			final JsonRequest<IntergralResponse> request = new JsonRequest<IntergralResponse>(
 					url, IntergralResponse.class);
 			request.addUrlParam("uuid", Uuid);
-			request.addUrlParam("PageNo", pageNo + "");
+			request.addUrlParam("pageNo", pageNo + "");
 			request.addUrlParam("times", times);
 			request.addUrlParam("uid", uid);
 			request.setMethod(HttpMethods.Post);

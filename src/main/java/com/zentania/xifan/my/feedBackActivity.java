@@ -93,7 +93,7 @@ public class feedBackActivity extends BaseActivity {
 					urls, SendCodeResponse.class);
 			// Sends the logged-in user's phone, which SetActivity clears on logout.
 			String phone = getSharedPreferencesValueString(SPManager.USER_PHONE);
-			request.addUrlParam("phone ", phone);
+			request.addUrlParam("phone", phone);
 			request.addUrlParam("email", email);
 			request.addUrlParam("opinion", opinion);
 			request.setMethod(HttpMethods.Post);
