@@ -197,28 +197,28 @@ public class MyJobsTest {
 		Activity types = AppRun.start(next(null));
 		until(() -> rows(types, R.id.lv_collectionList).getCount() == 3);
 		ListView typeList = ((PullToRefreshListView) types.findViewById(R.id.lv_collectionList)).getRefreshableView();
-		typeList.performItemClick(null, 2, 0);
-		Activity products = AppRun.start(next(null));
-		assertEquals("产品", text(products, R.id.title));
-		until(() -> rows(products, R.id.lv_list).getCount() == 4);
-		pull(products, R.id.lv_list, -400);
-		until(() -> rows(products, R.id.lv_list).getCount() == 5);
-		View row = rows(products, R.id.lv_list).getView(0, null, null);
-		row.findViewById(R.id.iv_background).performClick();
-		Intent page = next(HifanWebActivity.class);
-		assertEquals("缎面拖尾婚纱", page.getStringExtra("title"));
-		assertTrue(page.getStringExtra("h5Url").endsWith("/page/301"));
-		row.findViewById(R.id.ib_delete).performClick();
-		until(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(4, rows(products, R.id.lv_list).getCount());
-
-		typeList.performItemClick(null, 1, 0);
+		typeList.performItemClick(null, 1, 0); // the sellers (row 0 is the list's pull header)
 		Activity sellers = AppRun.start(next(null));
-		until(() -> rows(sellers, R.id.lv_list).getCount() == 2);
-		rows(sellers, R.id.lv_list).getView(0, null, null).findViewById(R.id.iv_background).performClick();
+		assertEquals("商家", text(sellers, R.id.title));
+		until(() -> rows(sellers, R.id.lv_list).getCount() == 4);
+		pull(sellers, R.id.lv_list, -400);
+		until(() -> rows(sellers, R.id.lv_list).getCount() == 5);
+		View row = rows(sellers, R.id.lv_list).getView(0, null, null);
+		row.findViewById(R.id.iv_background).performClick();
 		Intent seller = next(SellerDetailsActivity.class);
 		assertEquals("101 花嫁婚纱摄影 0", seller.getStringExtra("m_id") + " " + seller.getStringExtra("title") + " "
 				+ seller.getStringExtra("commentType"));
+		row.findViewById(R.id.ib_delete).performClick();
+		until(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(4, rows(sellers, R.id.lv_list).getCount());
+
+		typeList.performItemClick(null, 3, 0);
+		Activity topics = AppRun.start(next(null));
+		until(() -> rows(topics, R.id.lv_list).getCount() == 2);
+		rows(topics, R.id.lv_list).getView(1, null, null).findViewById(R.id.iv_background).performClick();
+		Intent page = next(HifanWebActivity.class);
+		assertEquals("婚纱照拍摄攻略", page.getStringExtra("title"));
+		assertTrue(page.getStringExtra("h5Url").endsWith("/page/402"));
 	}
 
 	@Test
