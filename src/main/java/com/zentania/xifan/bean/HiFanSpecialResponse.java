@@ -9,26 +9,7 @@ public class HiFanSpecialResponse extends BaseResponse {
 		return data;
 	}
 
-	public class HiFanSpecial {
-		private String subjectName;
-		private String subjectH5url;
-		private String introduction;
-		private String subjectImage;
-
-		public String getSubjectName() {
-			return subjectName;
-		}
-
-		public String getSubjectH5url() {
-			return subjectH5url;
-		}
-
-		public String getIntroduction() {
-			return introduction;
-		}
-
-		public String getSubjectImage() {
-			return subjectImage;
-		}
+	/** A topic of the paged list: the same keys as the home page's topics. */
+	public class HiFanSpecial extends SpecialResponse {
 	}
 }
