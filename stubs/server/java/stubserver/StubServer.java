@@ -364,7 +364,7 @@ public class StubServer implements HttpHandler {
 			String c = String.format("%06d", rnd.nextInt(1000000));
 			codes.put(type + ":" + phone, new Object[]{c, Instant.now().plusSeconds(600)});
 			System.out.println("[stubserver] SMS code for " + phone + " (type " + type + "): " + c);
-			return r(OK, "验证码已发送: " + c, null);
+			return r(OK, "验证码已发送", null);
 		}
 		case "REGIST": {
 			if (who != null) return fail("该手机号已注册");

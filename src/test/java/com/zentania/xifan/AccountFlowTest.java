@@ -39,9 +39,8 @@ public class AccountFlowTest {
 		TestServer.start();
 		String phone = "13912345678", pwd = MD5Utils.PasswordMD5("secret1");
 
-		SendCodeResponse code = post(NetConfig.GETCODE, SendCodeResponse.class, "phone", phone, "type", "1");
-		assertTrue(code.getCode() >= NetCode.REQUEST_SUCCESS);
-		String vcode = code.getMsg().replaceAll("\\D", "");
+		String vcode = TestServer.smsCode(() -> assertTrue(
+				post(NetConfig.GETCODE, SendCodeResponse.class, "phone", phone, "type", "1").getCode() >= NetCode.REQUEST_SUCCESS));
 
 		SendCodeResponse bad = post(NetConfig.REGIST, SendCodeResponse.class, "phone", phone, "vcode", "x", "userPassword", pwd);
 		assertFalse(bad.getCode() >= NetCode.REQUEST_SUCCESS);

@@ -38,9 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -125,14 +123,7 @@ public class HiFanJobsTest {
 
 	/** A user registered on the stub server, logged in as the login screen leaves it. */
 	private static void logIn(String phone) throws Exception {
-		String code = get("GETCODE?type=1&phone=" + phone).replaceAll("(?s).*: (\\d+).*", "$1");
-		SPManager.setUUID(get("REGIST?userPassword=x&phone=" + phone + "&vcode=" + code).replaceAll("(?s).*\"uuid\":\"(\\w+)\".*", "$1"));
-	}
-
-	private static String get(String path) throws Exception {
-		try (InputStream in = new URL(TestServer.start() + path).openStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
-		}
+		SPManager.setUUID(TestServer.register(phone, "x"));
 	}
 
 	private static void assertLoginAsked() {

@@ -1,7 +1,6 @@
 package com.zentania.xifan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,15 +44,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Jobs 28-36 (login, register, my page, account, wallet, collections, settings), driven through the screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -262,7 +257,7 @@ public class MyJobsTest {
 		assertEquals("邮箱格式错误!", ShadowToast.getTextOfLatestToast());
 		type(feedback, R.id.ed_emil, "me@example.com", R.id.et_content, new String(new char[120]).replace('\0', '好'));
 		assertEquals("不能大于100个字符! 100/100", ShadowToast.getTextOfLatestToast() + " " + text(feedback, R.id.tv_number));
-		String console = console(() -> {
+		String console = TestServer.console(() -> {
 			click(feedback, R.id.bt_go);
 			until(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
 		});
@@ -285,9 +280,7 @@ public class MyJobsTest {
 
 	/** Registers through the server as the AccountFlowTest does; the phone. */
 	static String register(String phone, String pwd) throws Exception {
-		String code = AccountFlowTest.post(NetConfig.GETCODE, SendCodeResponse.class, "phone", phone, "type", "1").getMsg();
-		AccountFlowTest.post(NetConfig.REGIST, SendCodeResponse.class, "phone", phone, "vcode", code.replaceAll("\\D", ""),
-				"userPassword", MD5Utils.PasswordMD5(pwd));
+		TestServer.register(phone, MD5Utils.PasswordMD5(pwd));
 		return phone;
 	}
 
@@ -306,29 +299,10 @@ public class MyJobsTest {
 
 	/** Taps "get code" and returns the code the stub server prints for it. */
 	static String smsCode(Activity a) throws Exception {
-		Matcher m = Pattern.compile("SMS code for \\d+ \\(type \\d\\): (\\d+)").matcher(console(() -> {
+		return TestServer.smsCode(() -> {
 			click(a, R.id.bt_code);
 			until(() -> "正在获取验证码...".equals(ShadowToast.getTextOfLatestToast()));
-		}));
-		assertTrue(m.find());
-		return m.group(1);
-	}
-
-	interface Step {
-		void run() throws Exception;
-	}
-
-	/** What the (in-process) stub server prints while step runs. */
-	static String console(Step step) throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(b, true, "UTF-8"));
-		try {
-			step.run();
-		} finally {
-			System.setOut(out);
-		}
-		return b.toString("UTF-8");
+		});
 	}
 
 	/** The next screen the app opens (of the given class, if one is given). */

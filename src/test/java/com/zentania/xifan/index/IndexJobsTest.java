@@ -34,7 +34,6 @@ import com.zentania.xifan.my.CollectionActivity;
 import com.zentania.xifan.tools.MapActivity;
 import com.zentania.xifan.login.LoginActivity;
 
-import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zentania.xifan.R;
 import com.zentania.xifan.TestServer;
@@ -55,13 +54,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Jobs 7-15 (the index tab), from the main screen against the stub server in this JVM. */
@@ -391,19 +386,9 @@ public class IndexJobsTest {
 	/** Registers a new user on the stub server and stores its uuid, as the login screen does. */
 	static void login() throws Exception {
 		String phone = "139" + phones++;
-		String code = call("GETCODE", "type=1&phone=" + phone).get("msg").toString().replaceAll("\\D", "");
-		Map<?, ?> data = (Map<?, ?>) call("REGIST", "phone=" + phone + "&vcode=" + code + "&userPassword=pw").get("data");
-		SPManager.setUUID((String) data.get("uuid"));
+		SPManager.setUUID(TestServer.register(phone, "pw"));
 	}
 
-	static Map<?, ?> call(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(TestServer.start() + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes("UTF-8"));
-		try (InputStreamReader r = new InputStreamReader(c.getInputStream(), "UTF-8")) {
-			return new Gson().fromJson(r, Map.class);
-		}
-	}
 
 	/** The device's pictures, as MediaStore lists them. */
 	public static class Photos extends ContentProvider {

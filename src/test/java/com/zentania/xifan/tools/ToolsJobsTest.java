@@ -2,7 +2,6 @@ package com.zentania.xifan.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,16 +17,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.litesuits.http.LiteHttp;
-import com.litesuits.http.listener.HttpListener;
-import com.litesuits.http.request.JsonRequest;
-import com.litesuits.http.request.param.HttpMethods;
-import com.litesuits.http.response.Response;
 import com.zentania.xifan.R;
 import com.zentania.xifan.TestServer;
-import com.zentania.xifan.bean.SendCodeResponse;
-import com.zentania.xifan.common.MyApplication;
-import com.zentania.xifan.contect.NetConfig;
 import com.zentania.xifan.contect.SPManager;
 import com.zentania.xifan.db.DatabaseService;
 import com.zentania.xifan.index.RegionActivity;
@@ -46,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Jobs 20-27: each tool opened from the main screen's tools tab and used against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,8 +144,7 @@ public class ToolsJobsTest {
 
 	@Test
 	public void seatingPlanListsAddsAndDeletesTables() throws Exception {
-		String code = post(NetConfig.GETCODE, "phone", "13800000025", "type", "1").getMsg().replaceAll("\\D", "");
-		SPManager.setUUID(post(NetConfig.REGIST, "phone", "13800000025", "vcode", code, "userPassword", "x").getData().getUuid());
+		SPManager.setUUID(TestServer.register("13800000025", "x"));
 		ActivityController<RowSeatActivity> c = open(R.id.ll_seat, RowSeatActivity.class);
 		final RowSeatActivity a = c.get();
 		waitFor(() -> a.findViewById(R.id.ll_accounting).getVisibility() == View.VISIBLE);
@@ -276,21 +265,4 @@ public class ToolsJobsTest {
 		assertTrue("timed out", done.call());
 	}
 
-	static SendCodeResponse post(String url, String... params) throws Exception {
-		JsonRequest<SendCodeResponse> r = new JsonRequest<SendCodeResponse>(url, SendCodeResponse.class);
-		r.setMethod(HttpMethods.Post);
-		for (int i = 0; i < params.length; i += 2) r.addUrlParam(params[i], params[i + 1]);
-		final AtomicReference<SendCodeResponse> reply = new AtomicReference<SendCodeResponse>();
-		r.setHttpListener(new HttpListener<SendCodeResponse>() {
-			@Override
-			public void onSuccess(SendCodeResponse data, Response<SendCodeResponse> response) {
-				reply.set(data);
-			}
-		});
-		LiteHttp http = MyApplication.getLiteHttp();
-		http.executeAsync(r);
-		waitFor(() -> reply.get() != null);
-		assertNotNull(reply.get());
-		return reply.get();
-	}
 }
