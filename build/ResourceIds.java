@@ -88,7 +88,8 @@ public class ResourceIds {
             String type = tag.equals("item") ? e.getAttribute("type") : VALUE_TAGS.get(tag);
             if (tag.equals("attr") && e.getParentNode() != root && !e.hasAttribute("format") && !e.hasChildNodes()) continue;
             if (tag.equals("string-array") || tag.equals("integer-array") || tag.equals("array")) type = "array";
-            if (type != null && !type.isEmpty() && e.getParentNode() == root || "attr".equals(type)) defined.add(type + "/" + name);
+            boolean topLevel = e.getParentNode() == root; // an attr with a format may stand in a declare-styleable
+            if (type != null && !type.isEmpty() && (topLevel || type.equals("attr"))) defined.add(type + "/" + name);
         }
     }
 
