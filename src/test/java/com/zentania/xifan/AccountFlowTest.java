@@ -2,11 +2,7 @@ package com.zentania.xifan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.litesuits.http.HttpConfig;
 import com.litesuits.http.LiteHttp;
@@ -26,7 +22,6 @@ import com.zentania.xifan.utils.MD5Utils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -64,7 +59,7 @@ public class AccountFlowTest {
 	}
 
 	/** A POST as the app sends it, waiting on the main looper for the reply. */
-	static <T> T post(String url, Class<T> type, String... params) throws InterruptedException {
+	static <T> T post(String url, Class<T> type, String... params) throws Exception {
 		JsonRequest<T> request = new JsonRequest<T>(url, type);
 		request.setMethod(HttpMethods.Post);
 		for (int i = 0; i < params.length; i += 2) request.addUrlParam(params[i], params[i + 1]);
@@ -75,11 +70,8 @@ public class AccountFlowTest {
 				reply.set(data);
 			}
 		});
-		LiteHttp.newApacheHttpClient(new HttpConfig(RuntimeEnvironment.getApplication())).executeAsync(request);
-		for (int i = 0; i < 500 && reply.get() == null; i++, Thread.sleep(20)) {
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertNotNull("no reply from " + url, reply.get());
+		LiteHttp.newApacheHttpClient(new HttpConfig(AppRun.app())).executeAsync(request);
+		AppRun.until(() -> reply.get() != null);
 		return reply.get();
 	}
 }

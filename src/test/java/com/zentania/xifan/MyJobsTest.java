@@ -1,26 +1,21 @@
 package com.zentania.xifan;
 
+import static com.zentania.xifan.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zentania.xifan.bean.MyInfoResponse;
 import com.zentania.xifan.bean.SendCodeResponse;
 import com.zentania.xifan.contect.NetCode;
@@ -37,18 +32,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 28-36 (login, register, my page, account, wallet, collections, settings), driven through the screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,37 +55,37 @@ public class MyJobsTest {
 
 	@Test
 	public void logInRegisterAndResetPassword() throws Exception {
-		Activity main = AppRun.start(new Intent(app(), MainActivity.class));
+		Activity main = start(new Intent(app(), MainActivity.class));
 		click(main, R.id.rl_safeguard);
-		Activity login = AppRun.start(next(LoginActivity.class));
+		Activity login = start(next(LoginActivity.class));
 		type(login, R.id.ed_phone, "1391234", R.id.ed_password, "secret1");
 		click(login, R.id.bt_login);
-		assertEquals("手机号码格式不正确!", ShadowToast.getTextOfLatestToast());
+		assertEquals("手机号码格式不正确!", toast());
 		String phone = "13700001111";
 		type(login, R.id.ed_phone, phone, R.id.ed_password, "123");
 		click(login, R.id.bt_login);
-		assertEquals("请输入6到18位密码!", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入6到18位密码!", toast());
 
 		click(login, R.id.bt_register);
-		Activity reg = AppRun.start(next(null));
+		Activity reg = start(next(null));
 		type(reg, R.id.tv_phone, phone);
 		type(reg, R.id.ed_code, smsCode(reg), R.id.ed_pwd, "secret1", R.id.ed_pwd2, "secret2");
 		click(reg, R.id.bt_ok);
-		assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+		assertEquals("两次密码输入不一致", toast());
 		type(reg, R.id.ed_pwd2, "secret1");
 		click(reg, R.id.bt_ok);
-		Activity my = AppRun.start(next(MainActivity.class));
+		Activity my = start(next(MainActivity.class));
 		click(my, R.id.rl_safeguard);
 		until(() -> "0".equals(text(my, R.id.tv_showintegral)));
-		assertTrue(prefs().getBoolean(SPManager.ISLOGIN, false));
+		assertTrue(prefs("config").getBoolean(SPManager.ISLOGIN, false));
 
 		click(login, R.id.tv_forgotPassword);
-		Activity forgot = AppRun.start(next(null));
+		Activity forgot = start(next(null));
 		assertEquals(phone, text(forgot, R.id.tv_phone));
 		type(forgot, R.id.ed_code, smsCode(forgot), R.id.ed_pwd, "newpass1", R.id.ed_pwd2, "newpass2");
 		click(forgot, R.id.bt_ok);
-		assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
-		assertTrue("a mismatch sends nothing", AppRun.pass(1000).isEmpty());
+		assertEquals("两次密码输入不一致", toast());
+		assertTrue("a mismatch sends nothing", pass(1000).isEmpty());
 		type(forgot, R.id.ed_pwd2, "newpass1");
 		click(forgot, R.id.bt_ok);
 		next(MainActivity.class);
@@ -102,7 +93,7 @@ public class MyJobsTest {
 		type(login, R.id.ed_password, "newpass1");
 		click(login, R.id.bt_login);
 		next(MainActivity.class);
-		assertEquals(MD5Utils.PasswordMD5("newpass1"), prefs().getString(SPManager.USER_PWD, ""));
+		assertEquals(MD5Utils.PasswordMD5("newpass1"), prefs("config").getString(SPManager.USER_PWD, ""));
 	}
 
 	@Test
@@ -113,30 +104,30 @@ public class MyJobsTest {
 		click(my, R.id.iv_sign);
 		until(() -> "65".equals(text(my, R.id.tv_showintegral)));
 		click(my, R.id.iv_sign);
-		assertEquals("请勿重复签到！", ShadowToast.getTextOfLatestToast());
+		assertEquals("请勿重复签到！", toast());
 
 		click(my, R.id.rl_money);
-		Activity wallet = AppRun.start(next(null));
+		Activity wallet = start(next(null));
 		assertEquals("65", text(wallet, R.id.tv_integral));
 		click(wallet, R.id.rl_consumption);
-		Activity points = AppRun.start(next(null));
-		until(() -> rows(points, R.id.lv_datelslist).getCount() == 4);
+		Activity points = start(next(null));
+		until(() -> rows(points, R.id.lv_datelslist) == 4);
 		assertEquals("95 65 30", text(points, R.id.tv_yue) + " " + text(points, R.id.tv_get) + " " + text(points, R.id.tv_put));
-		pull(points, R.id.lv_datelslist, -400);
-		until(() -> rows(points, R.id.lv_datelslist).getCount() == 7);
-		View row = rows(points, R.id.lv_datelslist).getView(0, null, null);
+		pull(points, R.id.lv_datelslist, true);
+		until(() -> rows(points, R.id.lv_datelslist) == 7);
+		View row = adapter(points, R.id.lv_datelslist).getView(0, null, null);
 		assertEquals("签到 +5", text(row, R.id.tv_collectionName) + " " + text(row, R.id.iv_collections));
-		pull(points, R.id.lv_datelslist, 400);
-		until(() -> rows(points, R.id.lv_datelslist).getCount() == 4);
+		pull(points, R.id.lv_datelslist, false);
+		until(() -> rows(points, R.id.lv_datelslist) == 4);
 	}
 
 	@Test
 	public void accountAvatarNicknameAndPassword() throws Exception {
 		String phone = register("13700002222", "secret1");
 		Activity my = logIn(phone, "secret1");
-		until(() -> !prefs().getString(SPManager.NAME, "").isEmpty());
+		until(() -> !prefs("config").getString(SPManager.NAME, "").isEmpty());
 		click(my, R.id.iv_headphoto);
-		Activity account = AppRun.start(next(null));
+		Activity account = start(next(null));
 		assertEquals("新人2222 " + phone, text(account, R.id.tv_username) + " " + text(account, R.id.tv_phone));
 		ShadowActivity shadow = shadowOf(account);
 
@@ -148,10 +139,10 @@ public class MyJobsTest {
 		shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		Intent crop = next(null);
 		assertEquals(picked.getPath(), crop.getStringExtra("imagePath"));
-		Activity cropper = AppRun.start(crop);
+		Activity cropper = start(crop);
 		click(cropper, R.id.btn_save_crop_img);
 		shadow.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-		until(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> "上传成功！".equals(toast()));
 		assertEquals(0xFF3060C0, color((ImageView) account.findViewById(R.id.iv_headphoto)) & 0xFFF0F0F0); // JPEG: near the colour
 		assertTrue(AccountFlowTest.post(NetConfig.MYINFO, MyInfoResponse.class, "uuid", SPManager.getUUID())
 				.getData().getUserHead().contains("/up/"));
@@ -165,22 +156,22 @@ public class MyJobsTest {
 		assertEquals(shot.getPath(), next(null).getStringExtra("imagePath"));
 
 		click(account, R.id.rl_modifyName);
-		Activity nick = AppRun.start(next(null));
+		Activity nick = start(next(null));
 		click(nick, R.id.rl_ok);
-		assertEquals("请输入昵称！", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入昵称！", toast());
 		type(nick, R.id.ed_name, "小王");
 		click(nick, R.id.rl_ok);
 		until(nick::isFinishing);
 
 		click(account, R.id.rl_modifyPassword);
-		Activity pwd = AppRun.start(next(null));
+		Activity pwd = start(next(null));
 		type(pwd, R.id.ed_oldPwd, "secret1", R.id.ed_newPwd1, "secret2", R.id.ed_newPwd2, "secret3");
 		click(pwd, R.id.bt_go);
-		assertEquals("密码输入不一致！", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码输入不一致！", toast());
 		type(pwd, R.id.ed_newPwd2, "secret2");
 		click(pwd, R.id.bt_go);
-		click(AppRun.start(next(MainActivity.class)), R.id.rl_safeguard);
-		until(() -> "小王".equals(prefs().getString(SPManager.NAME, "")));
+		click(start(next(MainActivity.class)), R.id.rl_safeguard);
+		until(() -> "小王".equals(prefs("config").getString(SPManager.NAME, "")));
 		assertTrue(AccountFlowTest.post(NetConfig.LOGIN, SendCodeResponse.class, "phone", phone,
 				"userPassword", MD5Utils.PasswordMD5("secret2")).getCode() >= NetCode.LOGIN_SUCCESSFUL);
 	}
@@ -189,28 +180,28 @@ public class MyJobsTest {
 	public void collectionsByTypeOpenAndDelete() throws Exception {
 		Activity my = logIn(DEMO, "123456");
 		click(my, R.id.rl_collection);
-		Activity types = AppRun.start(next(null));
-		until(() -> rows(types, R.id.lv_collectionList).getCount() == 3);
-		ListView typeList = ((PullToRefreshListView) types.findViewById(R.id.lv_collectionList)).getRefreshableView();
+		Activity types = start(next(null));
+		until(() -> rows(types, R.id.lv_collectionList) == 3);
+		ListView typeList = list(types, R.id.lv_collectionList);
 		typeList.performItemClick(null, 1, 0); // the sellers (row 0 is the list's pull header)
-		Activity sellers = AppRun.start(next(null));
+		Activity sellers = start(next(null));
 		assertEquals("商家", text(sellers, R.id.title));
-		until(() -> rows(sellers, R.id.lv_list).getCount() == 4);
-		pull(sellers, R.id.lv_list, -400);
-		until(() -> rows(sellers, R.id.lv_list).getCount() == 5);
-		View row = rows(sellers, R.id.lv_list).getView(0, null, null);
+		until(() -> rows(sellers, R.id.lv_list) == 4);
+		pull(sellers, R.id.lv_list, true);
+		until(() -> rows(sellers, R.id.lv_list) == 5);
+		View row = adapter(sellers, R.id.lv_list).getView(0, null, null);
 		row.findViewById(R.id.iv_background).performClick();
 		Intent seller = next(SellerDetailsActivity.class);
 		assertEquals("101 花嫁婚纱摄影 0", seller.getStringExtra("m_id") + " " + seller.getStringExtra("title") + " "
 				+ seller.getStringExtra("commentType"));
 		row.findViewById(R.id.ib_delete).performClick();
-		until(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(4, rows(sellers, R.id.lv_list).getCount());
+		until(() -> "删除成功！".equals(toast()));
+		assertEquals(4, rows(sellers, R.id.lv_list));
 
 		typeList.performItemClick(null, 3, 0);
-		Activity topics = AppRun.start(next(null));
-		until(() -> rows(topics, R.id.lv_list).getCount() == 2);
-		rows(topics, R.id.lv_list).getView(1, null, null).findViewById(R.id.iv_background).performClick();
+		Activity topics = start(next(null));
+		until(() -> rows(topics, R.id.lv_list) == 2);
+		adapter(topics, R.id.lv_list).getView(1, null, null).findViewById(R.id.iv_background).performClick();
 		Intent page = next(HifanWebActivity.class);
 		assertEquals("婚纱照拍摄攻略", page.getStringExtra("title"));
 		assertTrue(page.getStringExtra("h5Url").endsWith("/page/402"));
@@ -221,7 +212,7 @@ public class MyJobsTest {
 		String phone = register("13700003333", "secret1");
 		Activity my = logIn(phone, "secret1");
 		click(my, R.id.rl_set);
-		Activity set = AppRun.start(next(null));
+		Activity set = start(next(null));
 		until(() -> "4008001234".equals(text(set, R.id.tv_phone)));
 		click(set, R.id.rl_contact);
 		Dialog contact = ShadowDialog.getLatestDialog();
@@ -242,30 +233,30 @@ public class MyJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
 		assertTrue(next(null).getDataString().endsWith("/page/download"));
 		click(set, R.id.rl_cache);
-		assertEquals("清理完成！", ShadowToast.getTextOfLatestToast());
+		assertEquals("清理完成！", toast());
 
 		click(set, R.id.rl_team);
-		Activity team = AppRun.start(next(null));
+		Activity team = start(next(null));
 		assertEquals("开发团队", text(team, R.id.title));
 		until(() -> String.valueOf(shadowOf((android.webkit.WebView) team.findViewById(R.id.wv_message)).getLastLoadedUrl())
 				.endsWith("/page/team"));
 
 		click(set, R.id.rl_feedback);
-		Activity feedback = AppRun.start(next(null));
+		Activity feedback = start(next(null));
 		type(feedback, R.id.ed_emil, "me@", R.id.et_content, "很好用");
 		click(feedback, R.id.bt_go);
-		assertEquals("邮箱格式错误!", ShadowToast.getTextOfLatestToast());
+		assertEquals("邮箱格式错误!", toast());
 		type(feedback, R.id.ed_emil, "me@example.com", R.id.et_content, new String(new char[120]).replace('\0', '好'));
-		assertEquals("不能大于100个字符! 100/100", ShadowToast.getTextOfLatestToast() + " " + text(feedback, R.id.tv_number));
+		assertEquals("不能大于100个字符! 100/100", toast() + " " + text(feedback, R.id.tv_number));
 		String console = TestServer.console(() -> {
 			click(feedback, R.id.bt_go);
-			until(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
+			until(() -> "提交成功！".equals(toast()));
 		});
 		assertTrue(console, console.contains("phone=" + phone + ", email=me@example.com"));
 		assertTrue(feedback.isFinishing());
 
 		click(set, R.id.bt_cancel);
-		Activity main = AppRun.start(next(MainActivity.class));
+		Activity main = start(next(MainActivity.class));
 		assertEquals("", SPManager.getUUID());
 		click(main, R.id.rl_safeguard);
 		next(LoginActivity.class);
@@ -273,9 +264,9 @@ public class MyJobsTest {
 
 	@Test
 	public void comingSoonAndShopCollectionScreensShowTheirTitles() throws Exception {
-		assertEquals("敬请期待", text(AppRun.start(new Intent(app(), com.zentania.xifan.my.CenterReplaceActivity.class)), R.id.title));
-		assertEquals("敬请期待", text(AppRun.start(new Intent(app(), com.zentania.xifan.tools.CenterReplaceActivity.class)), R.id.title));
-		assertEquals("收藏的店铺", text(AppRun.start(new Intent(app(), CollectionShopActivity.class)), R.id.title));
+		assertEquals("敬请期待", text(start(new Intent(app(), com.zentania.xifan.my.CenterReplaceActivity.class)), R.id.title));
+		assertEquals("敬请期待", text(start(new Intent(app(), com.zentania.xifan.tools.CenterReplaceActivity.class)), R.id.title));
+		assertEquals("收藏的店铺", text(start(new Intent(app(), CollectionShopActivity.class)), R.id.title));
 	}
 
 	/** Registers through the server as the AccountFlowTest does; the phone. */
@@ -286,12 +277,12 @@ public class MyJobsTest {
 
 	/** From the main screen's my tab through the login to the my page; its main screen. */
 	static Activity logIn(String phone, String pwd) throws Exception {
-		Activity main = AppRun.start(new Intent(app(), MainActivity.class));
+		Activity main = start(new Intent(app(), MainActivity.class));
 		click(main, R.id.rl_safeguard);
-		Activity login = AppRun.start(next(LoginActivity.class));
+		Activity login = start(next(LoginActivity.class));
 		type(login, R.id.ed_phone, phone, R.id.ed_password, pwd);
 		click(login, R.id.bt_login);
-		Activity my = AppRun.start(next(MainActivity.class));
+		Activity my = start(next(MainActivity.class));
 		click(my, R.id.rl_safeguard); // it opens on the index tab: the index page stores its tab before the my tab is restored
 		until(() -> my.findViewById(R.id.iv_sign) != null);
 		return my;
@@ -301,65 +292,8 @@ public class MyJobsTest {
 	static String smsCode(Activity a) throws Exception {
 		return TestServer.smsCode(() -> {
 			click(a, R.id.bt_code);
-			until(() -> "正在获取验证码...".equals(ShadowToast.getTextOfLatestToast()));
+			until(() -> "正在获取验证码...".equals(toast()));
 		});
-	}
-
-	/** The next screen the app opens (of the given class, if one is given). */
-	static Intent next(Class<?> type) throws Exception {
-		for (int i = 0; i < 250; i++, idle()) {
-			Intent n = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (n != null) {
-				if (type != null) assertEquals(type.getName(), n.getComponent().getClassName());
-				return n;
-			}
-		}
-		throw new AssertionError("no screen opened");
-	}
-
-	static void until(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 250; i++, idle()) if (done.getAsBoolean()) return;
-		throw new AssertionError("timed out");
-	}
-
-	static void idle() throws InterruptedException {
-		Thread.sleep(10);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	static void type(Activity a, Object... idText) {
-		for (int i = 0; i < idText.length; i += 2) ((TextView) a.findViewById((Integer) idText[i])).setText((String) idText[i + 1]);
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	static String text(View v, int id) {
-		TextView t = (TextView) v.findViewById(id);
-		return t == null ? null : t.getText().toString();
-	}
-
-	/** The app's own adapter of a pull-to-refresh list. */
-	static ListAdapter rows(Activity a, int id) {
-		ListAdapter l = ((PullToRefreshListView) a.findViewById(id)).getRefreshableView().getAdapter();
-		return l instanceof android.widget.WrapperListAdapter ? ((android.widget.WrapperListAdapter) l).getWrappedAdapter() : l;
-	}
-
-	/** A finger drag on a list: up (dy < 0) at its end loads the next page, down at its top reloads. */
-	static void pull(Activity a, int id, float dy) throws Exception {
-		View v = a.findViewById(id);
-		long t = android.os.SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-		}
-		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
 	/** The colour at the middle of the picture an ImageView shows (0 while it shows none). */
@@ -378,13 +312,5 @@ public class MyJobsTest {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return f;
-	}
-
-	static SharedPreferences prefs() {
-		return app().getSharedPreferences("config", Context.MODE_PRIVATE);
-	}
-
-	static Context app() {
-		return RuntimeEnvironment.getApplication();
 	}
 }

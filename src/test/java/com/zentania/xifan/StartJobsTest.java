@@ -1,8 +1,6 @@
 package com.zentania.xifan;
 
-import static com.zentania.xifan.AppRun.launch;
-import static com.zentania.xifan.AppRun.pass;
-import static com.zentania.xifan.AppRun.start;
+import static com.zentania.xifan.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,9 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -66,10 +59,6 @@ public class StartJobsTest {
 		return b.toString();
 	}
 
-	private static SharedPreferences prefs(String file) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE);
-	}
-
 	private static void guideSeen() {
 		prefs("md_guide").edit().putBoolean("app_first_start", false).putString("version_guide", "1.0").commit();
 	}
@@ -79,10 +68,6 @@ public class StartJobsTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
 		for (int y = 580; y > 400; y -= 20) v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
-	}
-
-	private static Object tab(FragmentActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.frameView);
 	}
 
 	/** Jobs 1 and 2: a first start opens the guide once, even swiped; its last page opens the main screen; later starts go there. */
@@ -100,7 +85,7 @@ public class StartJobsTest {
 		assertEquals(3, pager.getAdapter().getCount());
 		pager.setCurrentItem(2, false);
 		pass(100);
-		guide.findViewById(R.id.btn_last_main).performClick();
+		click(guide, R.id.btn_last_main);
 		assertEquals(" MainActivity;", names(pass(100)));
 		assertTrue(guide.isFinishing());
 
@@ -123,7 +108,7 @@ public class StartJobsTest {
 		Activity splash = launch();
 		assertEquals(View.VISIBLE, splash.findViewById(R.id.rl_advertisement).getVisibility());
 		assertEquals("", names(pass(3000)));
-		splash.findViewById(R.id.layout_bg_splash).performClick();
+		click(splash, R.id.layout_bg_splash);
 		List<Intent> started = pass(100);
 		// startActivities: the main screen under the ad's page
 		assertEquals(" WebActivity; MainActivity;", names(started));
@@ -132,25 +117,25 @@ public class StartJobsTest {
 		WebView web = (WebView) start(started.get(0)).findViewById(R.id.wv_html);
 		assertEquals(page, shadowOf(web).getLastLoadedUrl());
 
-		launch().findViewById(R.id.jump).performClick();
+		click(launch(), R.id.jump);
 		assertEquals(" MainActivity;", names(pass(3000)));
 	}
 
 	/** Jobs 4 and 5: the tabs switch, the my tab asks a logged-out user to log in, the tab comes back; Back asks, cancel stays. */
 	@Test
 	public void mainScreenTabsAndBack() throws Exception {
-		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> screen = open(MainActivity.class, null);
 		MainActivity main = screen.get();
 		pass(500);
 		assertTrue(tab(main) instanceof IndexFragment);
-		main.findViewById(R.id.has_used).performClick();
+		click(main, R.id.has_used);
 		pass(500);
 		assertTrue(tab(main) instanceof HiFanFragment);
 		assertEquals(main.getResources().getColor(R.color.red_color), ((TextView) main.findViewById(R.id.tv_business)).getCurrentTextColor());
-		main.findViewById(R.id.cannot_use).performClick();
+		click(main, R.id.cannot_use);
 		pass(100);
 		assertTrue(tab(main) instanceof ToolFragment);
-		main.findViewById(R.id.rl_safeguard).performClick();
+		click(main, R.id.rl_safeguard);
 		assertEquals(" LoginActivity;", names(pass(100)));
 		screen.pause().stop().restart().start().resume();
 		pass(100);
@@ -158,7 +143,7 @@ public class StartJobsTest {
 
 		main.onBackPressed();
 		Dialog quit = ShadowDialog.getLatestDialog();
-		assertEquals("您确认要退出 喜范 吗？", ((TextView) quit.findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("您确认要退出 喜范 吗？", text(quit.getWindow().getDecorView(), R.id.tv_content));
 		quit.findViewById(R.id.tv_cancel).performClick();
 		assertFalse(quit.isShowing());
 		assertFalse(main.isFinishing());
@@ -183,7 +168,7 @@ public class StartJobsTest {
 			}
 		}
 		assertEquals(1, prompts);
-		assertEquals("V 1.1", ((TextView) update.findViewById(R.id.packet_info)).getText().toString());
+		assertEquals("V 1.1", text(update.getWindow().getDecorView(), R.id.packet_info));
 		assertEquals(View.VISIBLE, update.findViewById(R.id.close_btn).getVisibility());
 		update.findViewById(R.id.close_btn).performClick();
 		assertFalse(update.isShowing());

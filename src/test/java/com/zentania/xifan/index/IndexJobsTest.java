@@ -1,5 +1,6 @@
 package com.zentania.xifan.index;
 
+import static com.zentania.xifan.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,13 +14,10 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -57,7 +55,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 7-15 (the index tab), from the main screen against the stub server in this JVM. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,19 +73,19 @@ public class IndexJobsTest {
 		main();
 		assertEquals("北京", text(main, R.id.tv_pace));
 		assertEquals(1, ((ViewGroup) main.findViewById(R.id.ll_carousel)).getChildCount());
-		pull(main.findViewById(R.id.pull_refresh), true);
-		waitFor(() -> rows(main.findViewById(R.id.seller_listView)) == 5);
-		pull(main.findViewById(R.id.pull_refresh), false);
-		waitFor(() -> rows(main.findViewById(R.id.seller_listView)) == 4);
+		refresh(main.findViewById(R.id.pull_refresh), true);
+		until(() -> rows(main, R.id.seller_listView) == 5);
+		refresh(main.findViewById(R.id.pull_refresh), false);
+		until(() -> rows(main, R.id.seller_listView) == 4);
 
 		click(main, R.id.ll_search_city);
 		home.pause().stop();
-		RegionActivity region = open(RegionActivity.class, next(main, RegionActivity.class)).get();
-		waitFor(() -> rows(region.findViewById(R.id.gview)) == 3);
+		RegionActivity region = open(RegionActivity.class).get();
+		until(() -> rows(region, R.id.gview) == 3);
 		itemClick(region, R.id.gview, 1);
 		assertTrue(region.isFinishing());
 		home.restart().start().resume();
-		waitFor(() -> "上海".equals(text(main, R.id.tv_pace)) && rows(main.findViewById(R.id.seller_listView)) == 1);
+		until(() -> "上海".equals(text(main, R.id.tv_pace)) && rows(main, R.id.seller_listView) == 1);
 		assertEquals("外滩婚纱摄影", ((TextView) row(main, R.id.seller_listView, 0).findViewById(R.id.photo_studio_name)).getText());
 	}
 
@@ -98,46 +95,46 @@ public class IndexJobsTest {
 		View heart = row(main, R.id.seller_listView, 1).findViewById(R.id.iv_collect_heart);
 		assertEquals(R.drawable.ic_collect_unselect, background(heart));
 		heart.performClick();
-		next(main, LoginActivity.class);
+		next(LoginActivity.class);
 		assertEquals("请完成登录后收藏~", toast());
-		login();
+		loggedIn("139" + phones++);
 		heart.performClick();
-		waitFor(() -> background(heart) == R.drawable.ic_collect_select);
-		pull(main.findViewById(R.id.pull_refresh), false);
-		waitFor(() -> rows(main.findViewById(R.id.seller_listView)) == 4);
+		until(() -> background(heart) == R.drawable.ic_collect_select);
+		refresh(main.findViewById(R.id.pull_refresh), false);
+		until(() -> rows(main, R.id.seller_listView) == 4);
 		View again = row(main, R.id.seller_listView, 1).findViewById(R.id.iv_collect_heart);
 		assertEquals(R.drawable.ic_collect_select, background(again));
 		again.performClick();
-		waitFor(() -> background(again) == R.drawable.ic_collect_unselect);
+		until(() -> background(again) == R.drawable.ic_collect_unselect);
 	}
 
 	@Test
 	public void searchByLabelTextAndHistory() throws Exception {
 		main();
 		click(main, R.id.rl_bg_search);
-		LabelActivity label = open(LabelActivity.class, next(main, LabelActivity.class)).get();
-		waitFor(() -> rows(label.findViewById(R.id.lable_gview)) == 6);
+		LabelActivity label = open(LabelActivity.class).get();
+		until(() -> rows(label, R.id.lable_gview) == 6);
 		row(label, R.id.lable_gview, 1).findViewById(R.id.bt_lable).performClick();
-		assertEquals("婚宴酒店", next(label, HiFanTableListActivity.class).getStringExtra("tableName"));
+		assertEquals("婚宴酒店", next(HiFanTableListActivity.class).getStringExtra("tableName"));
 
-		type(label, R.id.ed_lable, "");
+		search(label, R.id.ed_lable, "");
 		assertEquals("不允许为空！", toast());
-		type(label, R.id.ed_lable, "花嫁");
-		assertEquals("花嫁", next(label, HiFanTableListActivity.class).getStringExtra("tableName"));
-		type(label, R.id.ed_lable, "婚宴");
-		next(label, HiFanTableListActivity.class);
-		waitFor(() -> rows(label.findViewById(R.id.lv_lable)) == 2);
+		search(label, R.id.ed_lable, "花嫁");
+		assertEquals("花嫁", next(HiFanTableListActivity.class).getStringExtra("tableName"));
+		search(label, R.id.ed_lable, "婚宴");
+		next(HiFanTableListActivity.class);
+		until(() -> rows(label, R.id.lv_lable) == 2);
 		row(label, R.id.lv_lable, 0).findViewById(R.id.iv_cancel).performClick();
-		type(label, R.id.ed_lable, "酒店");
-		next(label, HiFanTableListActivity.class);
-		waitFor(() -> rows(label.findViewById(R.id.lv_lable)) == 2);
+		search(label, R.id.ed_lable, "酒店");
+		next(HiFanTableListActivity.class);
+		until(() -> rows(label, R.id.lv_lable) == 2);
 		assertEquals("酒店", text(row(label, R.id.lv_lable, 0), R.id.tv_historyss));
 		assertEquals("花嫁", text(row(label, R.id.lv_lable, 1), R.id.tv_historyss));
 		row(label, R.id.lv_lable, 1).findViewById(R.id.tv_historyss).performClick();
-		assertEquals("花嫁", next(label, HiFanTableListActivity.class).getStringExtra("tableName"));
+		assertEquals("花嫁", next(HiFanTableListActivity.class).getStringExtra("tableName"));
 
 		click(label, R.id.tv_history);
-		assertEquals(0, rows(label.findViewById(R.id.lv_lable)));
+		assertEquals(0, rows(label, R.id.lv_lable));
 		click(label, R.id.tv_history);
 		assertEquals("没有搜索历史哦~", toast());
 	}
@@ -146,14 +143,14 @@ public class IndexJobsTest {
 	public void messagesAndAMessagePage() throws Exception {
 		main();
 		click(main, R.id.iv_mess);
-		Message_list_Activity list = open(Message_list_Activity.class, next(main, Message_list_Activity.class)).get();
+		Message_list_Activity list = open(Message_list_Activity.class).get();
 		PullToRefreshListView lv = list.findViewById(R.id.lv_list);
-		waitFor(() -> rows(lv.getRefreshableView()) == 3);
-		pull(lv, true);
-		pull(lv, false);
-		waitFor(() -> rows(lv.getRefreshableView()) == 3 && !lv.isRefreshing());
+		until(() -> rows(list, R.id.lv_list) == 3);
+		refresh(lv, true);
+		refresh(lv, false);
+		until(() -> rows(list, R.id.lv_list) == 3 && !lv.isRefreshing());
 		lv.getRefreshableView().performItemClick(null, 2, 2);
-		Intent i = next(list, MessageItemWebActivity.class);
+		Intent i = next(MessageItemWebActivity.class);
 		MessageItemWebActivity page = open(MessageItemWebActivity.class, i).get();
 		assertEquals("签到送积分", page.Tv_title.getText().toString());
 		assertTrue(shadowOf((WebView) page.findViewById(R.id.wv_message)).getLastLoadedUrl().endsWith("/page/sign"));
@@ -163,39 +160,39 @@ public class IndexJobsTest {
 	public void sellerDetailsCallMapAndCollect() throws Exception {
 		main();
 		itemClick(main, R.id.seller_listView, 0);
-		Intent i = next(main, SellerDetailsActivity.class);
+		Intent i = next(SellerDetailsActivity.class);
 		assertEquals("101", i.getStringExtra("m_id"));
 		SellerDetailsActivity seller = open(SellerDetailsActivity.class, i).get();
-		waitFor(() -> seller.findViewById(R.id.fl_outLayout).getVisibility() == View.VISIBLE);
+		until(() -> seller.findViewById(R.id.fl_outLayout).getVisibility() == View.VISIBLE);
 		assertEquals("花嫁婚纱摄影", text(seller, R.id.tv_sellerName));
-		assertEquals(2, rows(seller.findViewById(R.id.lv_business_info)));
-		assertEquals(2, rows(seller.findViewById(R.id.seller_address_listView)));
+		assertEquals(2, rows(seller, R.id.lv_business_info));
+		assertEquals(2, rows(seller, R.id.seller_address_listView));
 		assertEquals("北京市朝阳区建国路88号", text(seller, R.id.tv_address));
 		assertEquals(View.VISIBLE, seller.findViewById(R.id.rl_comment).getVisibility());
 		assertTrue(text(seller, R.id.comment_content).length() > 0);
 
 		click(seller, R.id.iv_address_show);
-		waitFor(() -> row(seller, R.id.seller_address_listView, 1) != null);
+		until(() -> row(seller, R.id.seller_address_listView, 1) != null);
 		row(seller, R.id.seller_address_listView, 1).findViewById(R.id.rl_phone2ss).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_confirm).performClick();
-		Intent call = shadowOf(seller).getNextStartedActivity();
+		Intent call = next(null);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:010-62000002", call.getDataString());
 		click(seller, R.id.rl_address_shangjia1);
-		assertEquals("116.4720", next(seller, MapActivity.class).getStringExtra("longitude"));
+		assertEquals("116.4720", next(MapActivity.class).getStringExtra("longitude"));
 
 		click(seller, R.id.can_use);
-		next(seller, LoginActivity.class);
-		login();
+		next(LoginActivity.class);
+		loggedIn("139" + phones++);
 		seller.finish();
 		SellerDetailsActivity again = open(SellerDetailsActivity.class, i).get();
-		waitFor(() -> again.findViewById(R.id.fl_outLayout).getVisibility() == View.VISIBLE);
+		until(() -> again.findViewById(R.id.fl_outLayout).getVisibility() == View.VISIBLE);
 		TextView label = again.findViewById(R.id.tv_home);
 		click(again, R.id.can_use);
-		waitFor(() -> label.getText().toString().equals("已收藏"));
+		until(() -> label.getText().toString().equals("已收藏"));
 		assertEquals(again.getResources().getColor(R.color.red_color), label.getCurrentTextColor());
 		click(again, R.id.can_use);
-		waitFor(() -> label.getText().toString().equals("收藏"));
+		until(() -> label.getText().toString().equals("收藏"));
 		assertEquals(again.getResources().getColor(R.color.grey_color), label.getCurrentTextColor());
 	}
 
@@ -203,13 +200,13 @@ public class IndexJobsTest {
 	public void writeCommentsWithPhotosAndPageThem() throws Exception {
 		Bimp.tempSelectBitmap.clear();
 		Bimp.max = 0;
-		login();
+		loggedIn("139" + phones++);
 		main();
 		itemClick(main, R.id.seller_listView, 2);
-		Intent i = next(main, SellerDetailsActivity.class);
+		Intent i = next(SellerDetailsActivity.class);
 		ActivityController<SellerDetailsActivity> page = open(SellerDetailsActivity.class, i);
 		SellerDetailsActivity seller = page.get();
-		waitFor(() -> seller.findViewById(R.id.tv_nobody).getVisibility() == View.VISIBLE);
+		until(() -> seller.findViewById(R.id.tv_nobody).getVisibility() == View.VISIBLE);
 		click(seller, R.id.rlComment);
 		click(seller, R.id.tv_send);
 		assertEquals("评论内容为空!", toast());
@@ -227,21 +224,21 @@ public class IndexJobsTest {
 		Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
 		click(seller, R.id.rl_album);
 		page.pause().stop();
-		AlbumActivity album = open(AlbumActivity.class, next(seller, AlbumActivity.class)).get();
-		waitFor(() -> row(album, R.id.myGrid, 5) != null);
+		AlbumActivity album = open(AlbumActivity.class).get();
+		until(() -> row(album, R.id.myGrid, 5) != null);
 		for (int n = 0; n < 6; n++) itemClick(album, R.id.myGrid, n);
 		assertEquals("最多只能选择5张图片", toast());
 		click(album, R.id.ok_button);
 		page.restart().start().resume();
-		waitFor(() -> rows(seller.findViewById(R.id.noScrollgridview)) == 5 && Bimp.max == 5);
+		until(() -> rows(seller, R.id.noScrollgridview) == 5 && Bimp.max == 5);
 
 		itemClick(seller, R.id.noScrollgridview, 0);
 		page.pause().stop();
-		GalleryActivity gallery = open(GalleryActivity.class, next(seller, GalleryActivity.class)).get();
+		GalleryActivity gallery = open(GalleryActivity.class).get();
 		click(gallery, R.id.rl_right);
 		gallery.finish();
 		page.restart().start().resume();
-		waitFor(() -> Bimp.tempSelectBitmap.size() == 4 && Bimp.max == 4);
+		until(() -> Bimp.tempSelectBitmap.size() == 4 && Bimp.max == 4);
 
 		click(seller, R.id.rl_camera);
 		ShadowActivity.IntentForResult camera = shadowOf(seller).getNextStartedActivityForResult();
@@ -250,93 +247,66 @@ public class IndexJobsTest {
 		assertEquals(5, Bimp.tempSelectBitmap.size());
 
 		for (int n = 1; n <= 5; n++) {
-			((EditText) seller.findViewById(R.id.et_comment)).setText("第" + n + "条评论");
+			type(seller, R.id.et_comment, "第" + n + "条评论");
 			click(seller, R.id.tv_send);
-			waitFor(() -> "评论成功~".equals(toast()));
+			until(() -> "评论成功~".equals(toast()));
 			ShadowToast.reset();
 		}
 
 		seller.finish();
 		SellerDetailsActivity again = open(SellerDetailsActivity.class, i).get();
-		waitFor(() -> again.findViewById(R.id.rl_comment).getVisibility() == View.VISIBLE);
+		until(() -> again.findViewById(R.id.rl_comment).getVisibility() == View.VISIBLE);
 		assertEquals("第5条评论", text(again, R.id.comment_content));
 		click(again, R.id.rl_comment);
-		CommentDetailsActivity comments = open(CommentDetailsActivity.class, next(again, CommentDetailsActivity.class)).get();
+		CommentDetailsActivity comments = open(CommentDetailsActivity.class).get();
 		PullToRefreshListView lv = comments.findViewById(R.id.comment_list);
-		waitFor(() -> rows(lv.getRefreshableView()) == 4);
-		pull(lv, true);
-		waitFor(() -> rows(lv.getRefreshableView()) == 5);
+		until(() -> rows(comments, R.id.comment_list) == 4);
+		refresh(lv, true);
+		until(() -> rows(comments, R.id.comment_list) == 5);
 	}
 
 	@Test
 	public void myCollectionsFromHeaderNeedLogin() throws Exception {
 		main();
 		click(main, R.id.iv_collection);
-		next(main, LoginActivity.class);
+		next(LoginActivity.class);
 		assertEquals("请完成登录后收藏~", toast());
-		login();
+		loggedIn("139" + phones++);
 		home.pause().resume();
-		waitFor(() -> rows(main.findViewById(R.id.seller_listView)) == 4);
+		until(() -> rows(main, R.id.seller_listView) == 4);
 		click(main, R.id.iv_collection);
-		assertEquals("0", next(main, CollectionActivity.class).getStringExtra(SPManager.ISChang));
+		assertEquals("0", next(CollectionActivity.class).getStringExtra(SPManager.ISChang));
 	}
 
 	@Test
 	public void collectionTypesOpenATypesProducts() throws Exception {
 		CollectionListActivity types = open(CollectionListActivity.class, new Intent()).get();
 		PullToRefreshListView lv = types.findViewById(R.id.consume_list);
-		waitFor(() -> rows(lv.getRefreshableView()) == 3);
+		until(() -> rows(types, R.id.consume_list) == 3);
 		lv.getRefreshableView().performItemClick(null, 2, 2);
-		Intent i = next(types, HiFanConsumeCommonSonFanActivity.class);
+		Intent i = next(HiFanConsumeCommonSonFanActivity.class);
 		assertEquals("1", i.getStringExtra("xfID"));
 		assertEquals("产品", i.getStringExtra("xfName"));
 		HiFanConsumeCommonSonFanActivity products = open(HiFanConsumeCommonSonFanActivity.class, i).get();
 		assertEquals("产品", products.Tv_title.getText().toString());
-		waitFor(() -> shows(products, "缎面拖尾婚纱") && shows(products, "蕾丝长袖婚纱"));
+		until(() -> shows(products, "缎面拖尾婚纱") && shows(products, "蕾丝长袖婚纱"));
 	}
 
 	/** The main screen with the index tab, its first page loaded. */
 	MainActivity main() throws Exception {
-		home = Robolectric.buildActivity(MainActivity.class).setup();
+		home = open(MainActivity.class, null);
 		main = home.get();
-		waitFor(() -> rows(main.findViewById(R.id.seller_listView)) == 4);
+		until(() -> rows(main, R.id.seller_listView) == 4);
 		return main;
-	}
-
-	static void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
-	static int rows(View list) {
-		Adapter a = ((AdapterView<?>) list).getAdapter();
-		if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
-		return a == null ? 0 : a.getCount();
 	}
 
 	static View row(Activity a, int list, int i) {
 		return ((AdapterView<?>) a.findViewById(list)).getChildAt(i);
 	}
 
-	static void click(Activity a, int id) {
-		assertTrue(a.findViewById(id).performClick());
-	}
-
 	static void itemClick(Activity a, int list, int i) {
 		AdapterView<?> v = a.findViewById(list);
 		v.performItemClick(v.getChildAt(i), i, i);
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	static boolean shows(Activity a, String text) {
@@ -345,32 +315,16 @@ public class IndexJobsTest {
 		return !found.isEmpty();
 	}
 
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** Types text and presses Enter, as the search field is used. */
-	static void type(Activity a, int id, String s) {
+	/** Types text into a search field and presses Enter, as a search field is used. */
+	static void search(Activity a, int id, String s) {
 		EditText e = a.findViewById(id);
 		e.setText(s);
 		e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 	}
 
-	/** The next screen a started, checked by class; returns its intent. */
-	static Intent next(Activity a, Class<?> screen) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(screen.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent i) {
-		return Robolectric.buildActivity(screen, i).setup();
-	}
-
 	/** What the pull-to-refresh view runs when the user pulls it down or up. */
-	static void pull(View v, boolean up) throws Exception {
+	static void refresh(View v, boolean up) throws Exception {
 		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
 		f.setAccessible(true);
 		@SuppressWarnings("unchecked")
@@ -378,17 +332,6 @@ public class IndexJobsTest {
 		if (up) l.onPullUpToRefresh((PullToRefreshBase<View>) v);
 		else l.onPullDownToRefresh((PullToRefreshBase<View>) v);
 	}
-
-	static int background(View v) {
-		return shadowOf(v.getBackground()).getCreatedFromResId();
-	}
-
-	/** Registers a new user on the stub server and stores its uuid, as the login screen does. */
-	static void login() throws Exception {
-		String phone = "139" + phones++;
-		SPManager.setUUID(TestServer.register(phone, "pw"));
-	}
-
 
 	/** The device's pictures, as MediaStore lists them. */
 	public static class Photos extends ContentProvider {
