@@ -147,11 +147,16 @@ public class TaskActivity extends BaseActivity {
 		getDate();
 	}
 
-	// Only the first two headings are written to the screen, so at least two headings must be
-	// present.
+	// Each of the eight headings is written to its row, so eight headings must be present.
 	private void setDate() {
 		tv_name1.setText(titleList.get(0).getName());
 		tv_name2.setText(titleList.get(1).getName());
+		tv_name3.setText(titleList.get(2).getName());
+		tv_name4.setText(titleList.get(3).getName());
+		tv_name5.setText(titleList.get(4).getName());
+		tv_name6.setText(titleList.get(5).getName());
+		tv_name7.setText(titleList.get(6).getName());
+		tv_name8.setText(titleList.get(7).getName());
 	}
 
 	@OnClick({ R.id.ll_name1, R.id.ll_name2, R.id.ll_name3, R.id.ll_name4, R.id.ll_name5, R.id.ll_name6, R.id.ll_name7,

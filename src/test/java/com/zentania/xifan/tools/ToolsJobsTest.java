@@ -48,6 +48,7 @@ public class ToolsJobsTest {
 		final TaskActivity a = openTool(R.id.ll_invoice, TaskActivity.class).get();
 		until(() -> text(a, R.id.tv_name2).length() > 0);
 		assertEquals("婚前一年", text(a, R.id.tv_name1));
+		assertEquals("婚前一周", text(a, R.id.tv_name8));
 		click(a, R.id.ll_name2);
 		click(a, R.id.ll_name1);
 		ListView lv1 = a.findViewById(R.id.lv1), lv2 = a.findViewById(R.id.lv2);
