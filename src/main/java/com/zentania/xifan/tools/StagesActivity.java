@@ -72,18 +72,20 @@ public class StagesActivity extends BaseActivity {
                     moneys = Double.parseDouble(money);
                     times = Integer.parseInt(time);
                     rates = Double.parseDouble(rate);
+                    // A period count of 0 computes nothing.
+                    if (times == 0) {
+                        break;
+                    }
 
                     // The rate is entered as a percentage. Example: 12000 over 12 periods at rate
                     // 12 gives rates 0.12, total 1440, everyInterest 120, everyMoney 1000 and
-                    // repayment 1120, and tv_total shows 360.
+                    // repayment 1120, and tv_total shows 1440 (everyInterest times the periods).
                     rates = rates / 100.00;
                     total = moneys * rates;
                     everyInterest = total / 12;
-                    // A period count of 0 divides a Double by zero. This gives Infinity (or NaN
-                    // for a zero amount) instead of throwing.
                     everyMoney = moneys / times;
                     tv_repayment.setText(everyInterest + everyMoney + "");
-                    tv_total.setText(everyInterest * 3 + "");
+                    tv_total.setText(everyInterest * times + "");
                 }
                 break;
 

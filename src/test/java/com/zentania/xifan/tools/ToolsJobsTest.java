@@ -70,13 +70,13 @@ public class ToolsJobsTest {
 		type(a, R.id.et_rate, "12");
 		click(a, R.id.iv_ok);
 		assertEquals("1120.0", text(a, R.id.tv_repayment));
-		assertEquals("360.0", text(a, R.id.tv_total));
+		assertEquals("1440.0", text(a, R.id.tv_total));
 		type(a, R.id.et_money, "36000");
 		type(a, R.id.tv_time, "36");
 		type(a, R.id.et_rate, "10");
 		click(a, R.id.iv_ok);
 		assertEquals("1300.0", text(a, R.id.tv_repayment));
-		assertEquals("900.0", text(a, R.id.tv_total));
+		assertEquals("10800.0", text(a, R.id.tv_total));
 		click(a, R.id.bt_reset);
 		assertEquals("", text(a, R.id.et_money) + text(a, R.id.tv_repayment) + text(a, R.id.tv_total));
 	}
