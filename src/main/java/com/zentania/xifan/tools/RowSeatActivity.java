@@ -82,6 +82,7 @@ public class RowSeatActivity extends BaseActivity {
      */
     private void gategate() {
         seatList.clear();
+        adapter.notifyDataSetChanged();
         String urls = NetConfig.SEAT_LIST;
 
         // Nothing is requested while offline.

@@ -194,11 +194,14 @@ public class TaskActivity extends BaseActivity {
 	}
 
 	// Toggles one of the eight panels, numbered 1 to 8, open or closed. The panel number maps to
-	// titleList index number - 1, so titleList must already hold at least that many headings. It
-	// stays empty until the task request succeeds. When opening, the item list is rebuilt from
+	// titleList index number - 1; a tap does nothing while titleList holds fewer headings (it
+	// stays empty until the task request succeeds). When opening, the item list is rebuilt from
 	// contextList, so every reopen shows the current data.
 	private void setCheckIv(int number) {
 		int numbers = number - 1;
+		if (numbers >= titleList.size()) {
+			return;
+		}
 		// An item belongs to this heading when its groupNo equals the heading's groupNo. The
 		// comparison is made on the heading's value.
 		String title = titleList.get(numbers).getGroupNo();
@@ -438,7 +441,7 @@ public class TaskActivity extends BaseActivity {
 
 		@Override
 		public Object getItem(int position) {
-			return dateList.size();
+			return dateList.get(position);
 		}
 
 		@Override

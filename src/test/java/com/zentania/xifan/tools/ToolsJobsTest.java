@@ -4,10 +4,12 @@ import static com.zentania.xifan.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,6 +60,15 @@ public class ToolsJobsTest {
 		assertEquals("预订婚宴酒店", rowText(lv2, 0, R.id.tv_name));
 		click(a, R.id.ll_name1);
 		assertEquals(View.GONE, lv1.getVisibility());
+	}
+
+	@Test
+	public void taskPanelTappedOfflineStaysShut() throws Exception {
+		click(toolsTab(), R.id.ll_invoice);
+		offline();
+		TaskActivity a = open(TaskActivity.class).get();
+		click(a, R.id.ll_name3);
+		assertEquals(View.GONE, a.findViewById(R.id.lv3).getVisibility());
 	}
 
 	@Test
@@ -165,6 +176,9 @@ public class ToolsJobsTest {
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.iv_delect).performClick();
 		until(() -> lv.getCount() == 1);
 		assertEquals("第2桌", rowText(lv, 0, R.id.tv_zhuo));
+		offline();
+		c.pause().resume();
+		assertEquals(0, lv.getCount()); // the list was told its rows went
 	}
 
 	@Test
@@ -203,6 +217,10 @@ public class ToolsJobsTest {
 		click(tab, R.id.ll_wechat);
 		assertTrue(ShadowToast.showedToast("敬请期待！"));
 		assertEquals(String.valueOf(new DatabaseService(tab).getCount()), toast());
+	}
+
+	static void offline() {
+		shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 	}
 
 	/** The main screen with its tools tab chosen. */
