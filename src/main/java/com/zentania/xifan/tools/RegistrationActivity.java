@@ -76,6 +76,7 @@ public class RegistrationActivity extends BaseActivity {
         // The list is cleared before the request, so each load replaces the rows instead of
         // appending to the old ones.
         dataList.clear();
+        adapter.notifyDataSetChanged();
         String urls = NetConfig.REGISTRATION_LIST;
 
         JsonRequest<RegistrationResponse> request = new JsonRequest<>(urls, RegistrationResponse.class);
@@ -147,7 +148,7 @@ public class RegistrationActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        super.onPostResume();
+        super.onResume();
         // Both values are read again on every resume, so a city picked in RegionActivity takes
         // effect when this page comes back.
         cityId = getSharedPreferencesValueString(SPManager.CITYID);

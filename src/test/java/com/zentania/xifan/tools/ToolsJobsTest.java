@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application.ActivityLifecycleCallbacks;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -34,7 +35,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /** Jobs 20-27: each tool opened from the main screen's tools tab and used against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,8 +187,12 @@ public class ToolsJobsTest {
 
 	@Test
 	public void registrationOfficesOfTheCityCallAndMap() throws Exception {
+		List<Object> resumed = new ArrayList<>();
+		app().registerActivityLifecycleCallbacks((ActivityLifecycleCallbacks) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { ActivityLifecycleCallbacks.class }, (p, m, arg) -> m.getName().equals("onActivityResumed") ? resumed.add(arg[0]) : null));
 		ActivityController<RegistrationActivity> c = openTool(R.id.ll_registration, RegistrationActivity.class);
 		final RegistrationActivity a = c.get();
+		assertTrue(resumed.contains(a));
 		assertEquals("北京", text(a, R.id.tv_right)); // no city chosen yet: the default
 		final ListView lv = a.findViewById(R.id.lv_registration);
 		until(() -> lv.getCount() == 2);
@@ -207,6 +215,7 @@ public class ToolsJobsTest {
 		grid.performItemClick(null, 1, 1);
 		assertTrue(region.isFinishing());
 		c.pause().resume();
+		assertEquals(lv.getAdapter().getCount(), lv.getCount()); // told of the emptied rows before the reply
 		assertEquals("上海", text(a, R.id.tv_right));
 		until(() -> lv.getCount() == 1 && rowText(lv, 0, R.id.tv_title).equals("黄浦区婚姻登记处"));
 	}
