@@ -96,12 +96,13 @@ public class ToolFragment extends BaseFragment {
                 cv.put(GuestBean.remarks, "好好学习天天向上");
                 service.insert(cv);
 
-                try {
-                    Thread.sleep(5000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                showToast(service.getCount() + "");
+                // The count follows five seconds later; the main thread is not held meanwhile.
+                v.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast(service.getCount() + "");
+                    }
+                }, 5000);
                 break;
             case R.id.ll_wedding:
                 startActivity(mContext, ProcessActivity.class, false);

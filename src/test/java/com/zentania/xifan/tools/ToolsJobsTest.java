@@ -223,8 +223,11 @@ public class ToolsJobsTest {
 	@Test
 	public void weChatButtonToastsTheLocalTable() throws Exception {
 		MainActivity tab = toolsTab();
+		long t = System.nanoTime();
 		click(tab, R.id.ll_wechat);
+		assertTrue(System.nanoTime() - t < 3_000_000_000L); // the tap does not hold the screen
 		assertTrue(ShadowToast.showedToast("敬请期待！"));
+		pass(5000);
 		assertEquals(String.valueOf(new DatabaseService(tab).getCount()), toast());
 	}
 
