@@ -222,7 +222,7 @@ public class SplashActivity extends BaseFragmentActivity implements
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (isFinishing()) return;
+			if (isFinishing() || isDestroyed()) return;
 			switch (msg.what) {
 			case 1:
 				/** 跳转到主界面 */
@@ -287,6 +287,7 @@ public class SplashActivity extends BaseFragmentActivity implements
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -324,10 +325,12 @@ public class SplashActivity extends BaseFragmentActivity implements
 					SPManager.setDownloadUrl(urls);
 					SPManager.setVersionInfo(body);
 					SPManager.setIsForceUpdate(forceVersion);
-					// Routing to the guide or main screen starts only after a successful version
-					// reply. A non-success code schedules nothing here.
+					// Routing to the guide or main screen starts only after a version reply. A
+					// non-success code routes the same way without storing anything.
 					sendHandler();
-				} 
+				} else {
+					sendHandler();
+				}
 			}
 
 			@Override
