@@ -174,7 +174,7 @@ public abstract class BaseActivity extends Activity{
 	}
 
 	public void setRightListener(View.OnClickListener listener) {
-		BT_right.setOnClickListener(listener);
+		rl_right.setOnClickListener(listener);
 	}
 
 	public void setLeftListener(View.OnClickListener listener) {
@@ -387,6 +387,7 @@ public abstract class BaseActivity extends Activity{
 
 	@Override
 	protected void onDestroy() {
+		dismissLoadingDialog();
 		super.onDestroy();
 	}
 

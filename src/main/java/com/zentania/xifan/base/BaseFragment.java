@@ -275,7 +275,7 @@ public abstract class BaseFragment extends Fragment{
 	
 	public void showLoadingDialog() {
 		if(sweetDialog == null){
-			sweetDialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE);	
+			sweetDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);	
 			sweetDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.red_color));
 			sweetDialog.setCancelable(false);
 			sweetDialog.setTitleText("数据加载中...");

@@ -14,7 +14,6 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -32,7 +31,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
 	private LinearLayout Ll_content;
 	private TextView Tv_title;
-	private Button BT_right;
+	private RelativeLayout BT_right;
 	private RelativeLayout rl_left;
 	private RelativeLayout Rl_title;
 	private RelativeLayout Rl_error_view;
@@ -63,6 +62,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		rl_left = (RelativeLayout) findViewById(R.id.rl_left);
 		Tv_title = (TextView) findViewById(R.id.title);
 		Rl_title = (RelativeLayout) findViewById(R.id.rl_title);
+		BT_right = (RelativeLayout) findViewById(R.id.rl_right);
 		Rl_error_view = (RelativeLayout) findViewById(R.id.error_view);
 		Ll_content = (LinearLayout) findViewById(R.id.content);
 

@@ -37,9 +37,9 @@ public class BaseWebFragment extends BaseFragment{
 			// 获取焦点
 			webView.requestFocus();
 			if (!isConnectInternet()) {
-				ws.setCacheMode(WebSettings.LOAD_DEFAULT);
-			} else {
 				ws.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+			} else {
+				ws.setCacheMode(WebSettings.LOAD_DEFAULT);
 			}
 			// 设置重写
 			webView.setWebViewClient(new WebViewClient() {
