@@ -77,13 +77,14 @@ public class CropImageActivity extends Activity {
 					file.delete();
 				}
 				try {
-					// A failed write is only logged; the path below is still returned to the
-					// caller.
+					// A failed write is logged and returns no path; the cropper stays open.
 					BitmapUtil.bitmap2File(file.getPath(), 100, croppedImage);
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
+					return;
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					return;
 				}
 				Intent intent = new Intent();
 				intent.putExtra("cropImagePath", file.getAbsolutePath());
