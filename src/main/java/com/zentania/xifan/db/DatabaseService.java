@@ -94,6 +94,9 @@ public class DatabaseService {
                 db.execSQL(newsql);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     //遍历已有的表，找不到本表时创建
@@ -114,6 +117,7 @@ public class DatabaseService {
                     break;
                 }
             }
+            cursor.close();
         }
         if (isExist) {
             Log.i("hanshuai", "是否有这张彪  false1111111" + DBHelper.TABLE_NAME + isExist);
