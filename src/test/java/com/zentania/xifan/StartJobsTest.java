@@ -3,12 +3,17 @@ package com.zentania.xifan;
 import static com.zentania.xifan.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -16,7 +21,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+import com.zentania.xifan.activity.CropImageActivity;
+import com.zentania.xifan.activity.SplashActivity;
+import com.zentania.xifan.base.BaseActivity;
+import com.zentania.xifan.base.BaseFragment;
 import com.zentania.xifan.contect.Constants;
+import com.zentania.xifan.login.LoginActivity;
 import com.zentania.xifan.main.MainActivity;
 import com.zentania.xifan.mainFragment.HiFanFragment;
 import com.zentania.xifan.mainFragment.IndexFragment;
@@ -33,6 +44,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.List;
 
 /** Jobs 1-6: start, guide, start-up ad, main screen tabs, Back, update prompt; the stub server in this JVM. */
@@ -172,5 +191,76 @@ public class StartJobsTest {
 		assertEquals(View.VISIBLE, update.findViewById(R.id.close_btn).getVisibility());
 		update.findViewById(R.id.close_btn).performClick();
 		assertFalse(update.isShowing());
+	}
+
+	/** Start: a splash turned after its replies opens the main screen once; a refused version reply still moves on. */
+	@Test
+	public void splashTurnedOrVersionRefused() throws Exception {
+		guideSeen();
+		ActivityController<SplashActivity> splash = open(SplashActivity.class, null);
+		pass(300);
+		splash.recreate();
+		assertEquals(" MainActivity;", names(pass(3000)));
+
+		ProxySelector direct = ProxySelector.getDefault();
+		HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		refusing.createContext("/", x -> {
+			byte[] b = "{\"code\":100,\"msg\":\"busy\"}".getBytes("UTF-8");
+			x.sendResponseHeaders(200, b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		refusing.start();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI u) {
+				return List.of(u.getPath().endsWith("VERSION_UPGRADE") ? new Proxy(Proxy.Type.HTTP, refusing.getAddress()) : Proxy.NO_PROXY);
+			}
+
+			public void connectFailed(URI u, SocketAddress a, IOException e) {
+			}
+		});
+		try {
+			launch();
+			assertEquals(" MainActivity;", names(pass(3000)));
+		} finally {
+			ProxySelector.setDefault(direct);
+			refusing.stop(0);
+		}
+	}
+
+	/** Base screens: the title bars' right part takes a listener; a tab's loading dialog is on its own screen, not on a main screen closed since. */
+	@Test
+	public void baseRightPartAndLoadingDialog() throws Exception {
+		MainActivity main = open(MainActivity.class, null).get();
+		main.setRightListener(null);
+		main.setRightShowOrHidden(true);
+		main.setRightBackground(R.drawable.shear_pull);
+		BaseActivity login = (BaseActivity) open(LoginActivity.class, null).get();
+		boolean[] tapped = {false};
+		login.setRightListener(v -> tapped[0] = true);
+		click(login, R.id.rl_right);
+		assertTrue(tapped[0]);
+
+		click(main, R.id.cannot_use);
+		pass(100);
+		ActivityController<MainActivity> other = open(MainActivity.class, null);
+		pass(500);
+		other.get().finish();
+		other.pause().stop().destroy();
+		((BaseFragment) tab(main)).showLoadingDialog();
+		assertSame(main, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+	}
+
+	/** A crop the storage refuses to take returns no picture. */
+	@Test
+	public void cropNotWrittenReturnsNone() throws Exception {
+		File picked = new File(app().getCacheDir(), "picked.png");
+		try (OutputStream out = new FileOutputStream(picked)) {
+			Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		new File(Environment.getExternalStorageDirectory(), "cropimg.jpg/in-use").mkdirs();
+		Activity crop = open(CropImageActivity.class, new Intent(app(), CropImageActivity.class).putExtra("imagePath", picked.getPath())).get();
+		click(crop, R.id.btn_save_crop_img);
+		assertNotEquals(20, shadowOf(crop).getResultCode());
 	}
 }
