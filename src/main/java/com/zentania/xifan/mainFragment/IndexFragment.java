@@ -98,7 +98,7 @@ public class IndexFragment extends BaseFragment {
     private IndexProductResponse.IndexProductRes indexProductRes;
     private ItemAdapter itemAdapter;
     /**
-     * Index of the last page requested, starting at 0.
+     * Index of the last page requested and not refused, starting at 0.
      */
     private int pageNo = 0;
     private String m_id;
@@ -208,6 +208,7 @@ public class IndexFragment extends BaseFragment {
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(currentTime);
                 indexPs.clear();//清空数据，以防出现重复数据
+                itemAdapter.notifyDataSetChanged();
 
                 // The assignment also resets the field, so the next pull-up asks for page 1.
                 initLoadMore(pageNo = 0);
@@ -248,12 +249,12 @@ public class IndexFragment extends BaseFragment {
 
                 // The server's message is shown whenever the open flag asks for it, whatever the
                 // result code.
-                if (data.getOpen() == MsgCode.MEG_VISIBLE){
+                if (data != null && data.getOpen() == MsgCode.MEG_VISIBLE){
                     showToast(data.getMsg());
                 }
 
                 // Any code at or above REQUEST_SUCCESS counts as success.
-                if (data.getCode() >= NetCode.REQUEST_SUCCESS){
+                if (data != null && data.getCode() >= NetCode.REQUEST_SUCCESS){
                     if (data != null){
                         indexProductRes = data.getData();
 
@@ -263,6 +264,9 @@ public class IndexFragment extends BaseFragment {
                         }
 
                     }
+                } else if (pageNo > 0) {
+                    // A refused page is asked for again by the next pull-up.
+                    IndexFragment.this.pageNo = pageNo - 1;
                 }
             }
 
@@ -279,6 +283,8 @@ public class IndexFragment extends BaseFragment {
         });
         liteHttp.executeAsync(request);
 
+        } else {
+            pull_refresh.onRefreshComplete();
         }
     }
     /**
@@ -376,12 +382,12 @@ public class IndexFragment extends BaseFragment {
                 super.onSuccess(data, response);
                 dismissLoadingDialog();
 
-                if (data.getOpen() == MsgCode.MEG_VISIBLE){
+                if (data != null && data.getOpen() == MsgCode.MEG_VISIBLE){
                     showToast(data.getMsg());
                 }
 
                 // Codes at or above REQUEST_SUCCESS are handled as success.
-                if (data.getCode() >= NetCode.REQUEST_SUCCESS){
+                if (data != null && data.getCode() >= NetCode.REQUEST_SUCCESS){
                     if (data != null){
 
                         indexData = data.getData();
@@ -439,7 +445,12 @@ public class IndexFragment extends BaseFragment {
 
     @Override
     protected void tryAgain() {
-        encryptionUid(pageNo);
+        // The first page is loaded again in place of the rows and banner shown, so the next
+        // pull-up asks for page 1.
+        indexPs.clear();
+        itemAdapter.notifyDataSetChanged();
+        ll_Carousel.removeAllViews();
+        encryptionUid(pageNo = 0);
         initData(uid);
     }
 
