@@ -100,12 +100,14 @@ public class CollectionListActivity extends BaseActivity {
 				// The list is cleared before the request starts. If the load fails or returns no
 				// data, it stays empty until a later load succeeds.
 				collectionTypes.clear();
+				collectionTypeAdapter.notifyDataSetChanged();
 				initData();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				collectionTypes.clear();
+				collectionTypeAdapter.notifyDataSetChanged();
 				initData();
 			}
 		});
@@ -132,12 +134,12 @@ public class CollectionListActivity extends BaseActivity {
 					// Called on both success and failure, so the pull header is released either
 					// way.
 					consume_list.onRefreshComplete();
-					if(collectionTypeRes.getOpen() == MsgCode.MEG_VISIBLE){
+					if(collectionTypeRes != null && collectionTypeRes.getOpen() == MsgCode.MEG_VISIBLE){
 						showToast(collectionTypeRes.getMsg());
 					}
 					// Any code at or above REQUEST_SUCCESS counts as success. A null or empty data
 					// list leaves the shown list unchanged.
-					if(collectionTypeRes.getCode() >= NetCode.REQUEST_SUCCESS){
+					if(collectionTypeRes != null && collectionTypeRes.getCode() >= NetCode.REQUEST_SUCCESS){
 						if(collectionTypeRes != null){
 							List<CollectionType> collectionTypeList = collectionTypeRes.getData();
 							if(collectionTypeList != null && collectionTypeList.size() > 0){
@@ -156,6 +158,8 @@ public class CollectionListActivity extends BaseActivity {
 				}
 			});
 			liteHttp.executeAsync(request);
+		} else {
+			consume_list.onRefreshComplete();
 		}
 	}
 }

@@ -100,6 +100,7 @@ public class CommentDetailsActivity extends BaseActivity {
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				//清除数据
 				comment_Lists.clear();
+				commentListAdapter.notifyDataSetChanged();
 				//初始化页码
 				pageNo = 0;
 				//数据加载
@@ -147,11 +148,11 @@ public class CommentDetailsActivity extends BaseActivity {
 					super.onSuccess(commentListResponse, response);
 					dismissLoadingDialog();
 					comment_list.onRefreshComplete();
-					if(commentListResponse.getOpen() == MsgCode.MEG_VISIBLE){
+					if(commentListResponse != null && commentListResponse.getOpen() == MsgCode.MEG_VISIBLE){
 						showToast(commentListResponse.getMsg());
 					}
 					// Any code at or above REQUEST_SUCCESS counts as success.
-					if(commentListResponse.getCode() >= NetCode.REQUEST_SUCCESS){
+					if(commentListResponse != null && commentListResponse.getCode() >= NetCode.REQUEST_SUCCESS){
 						if(commentListResponse != null){
 							setData(commentListResponse);
 						}
@@ -162,10 +163,14 @@ public class CommentDetailsActivity extends BaseActivity {
 					e.printStackTrace();
 					dismissLoadingDialog();
 					comment_list.onRefreshComplete();
+					if (pageNo > 0) pageNo--;
 					showErrorView(true, "网络连接失败~");
 				}
 			});
 			liteHttp.executeAsync(request);
+		} else {
+			comment_list.onRefreshComplete();
+			if (pageNo > 0) pageNo--;
 		}
 	}
 	

@@ -85,6 +85,7 @@ public class Message_list_Activity extends BaseActivity {
 				// Clearing the list and resetting to page 0 makes the reply replace the old rows
 				// instead of being appended after them.
 				dataList.clear();
+				adapter.notifyDataSetChanged();
 				pageNo=0;
 				initDates();
 			}
@@ -133,9 +134,13 @@ public class Message_list_Activity extends BaseActivity {
 				public void onFailure(HttpException e,
 						Response<MessageResponse> response) {
 					lv_list.onRefreshComplete();
+					if (pageNo > 0) pageNo--;
 				}
 			});
 			liteHttp.executeAsync(request);
+		} else {
+			lv_list.onRefreshComplete();
+			if (pageNo > 0) pageNo--;
 		}
 
 	}

@@ -287,11 +287,11 @@ public class SellerDetailsActivity extends BaseActivity {
 					dismissLoadingDialog();
 					// The server's message is toasted whenever its open flag asks, whatever the
 					// result code.
-					if (data.getOpen() == MsgCode.MEG_VISIBLE) {
+					if (data != null && data.getOpen() == MsgCode.MEG_VISIBLE) {
 						showToast(data.getMsg());
 					}
 					// Any code at or above REQUEST_SUCCESS is treated as success.
-					if (data.getCode() >= NetCode.REQUEST_SUCCESS) {
+					if (data != null && data.getCode() >= NetCode.REQUEST_SUCCESS) {
 						if (data != null) {
 							SellerDetails sellerDetails = data.getData();
 							setData(sellerDetails);
