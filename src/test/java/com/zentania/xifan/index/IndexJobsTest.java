@@ -2,15 +2,19 @@ package com.zentania.xifan.index;
 
 import static com.zentania.xifan.AppRun.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.graphics.Bitmap;
@@ -18,6 +22,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -290,6 +295,57 @@ public class IndexJobsTest {
 		HiFanConsumeCommonSonFanActivity products = open(HiFanConsumeCommonSonFanActivity.class, i).get();
 		assertEquals("产品", products.Tv_title.getText().toString());
 		until(() -> shows(products, "缎面拖尾婚纱") && shows(products, "蕾丝长袖婚纱"));
+	}
+
+	/** Pulled down offline, each list stops its spinner and shows that its rows were cleared. */
+	@Test
+	public void offlinePullStopsAndClears() throws Exception {
+		main();
+		offlinePull(main, R.id.pull_refresh, R.id.seller_listView);
+		Activity a = open(Message_list_Activity.class, null).get();
+		until(() -> rows(a, R.id.lv_list) == 3);
+		offlinePull(a, R.id.lv_list, R.id.lv_list);
+		Activity b = open(CollectionListActivity.class, new Intent()).get();
+		until(() -> rows(b, R.id.consume_list) == 3);
+		offlinePull(b, R.id.consume_list, R.id.consume_list);
+		Activity c = open(CommentDetailsActivity.class, new Intent().putExtra("sller_id", "101")).get();
+		until(() -> rows(c, R.id.comment_list) > 0);
+		offlinePull(c, R.id.comment_list, R.id.comment_list);
+	}
+
+	/** Retry after an offline pull-up shows the first page and one banner, and the next pull-up brings page 1. */
+	@Test
+	public void retryAfterOfflinePullUp() throws Exception {
+		main();
+		net(false);
+		refresh(main.findViewById(R.id.pull_refresh), true);
+		net(true);
+		tab(main).getView().findViewById(R.id.error_view).performClick();
+		ViewGroup banners = main.findViewById(R.id.ll_carousel);
+		until(() -> rows(main, R.id.seller_listView) == 4 && banners.getChildCount() == 1);
+		refresh(main.findViewById(R.id.pull_refresh), true);
+		until(() -> rows(main, R.id.seller_listView) == 5);
+		assertEquals(1, banners.getChildCount());
+	}
+
+	NetworkInfo online;
+
+	void net(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (online == null) online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(on ? online : null);
+	}
+
+	void offlinePull(Activity a, int pull, int list) throws Exception {
+		PullToRefreshBase<?> v = a.findViewById(pull);
+		View l = a.findViewById(list);
+		ListView lv = l instanceof PullToRefreshListView ? ((PullToRefreshListView) l).getRefreshableView() : (ListView) l;
+		net(false);
+		v.setRefreshing(false);
+		refresh(v, false);
+		net(true);
+		assertFalse(v.isRefreshing());
+		assertEquals(lv.getAdapter().getCount(), lv.getCount());
 	}
 
 	/** The main screen with the index tab, its first page loaded. */
