@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -119,6 +120,21 @@ public class MyJobsTest {
 		assertEquals("签到 +5", text(row, R.id.tv_collectionName) + " " + text(row, R.id.iv_collections));
 		pull(points, R.id.lv_datelslist, false);
 		until(() -> rows(points, R.id.lv_datelslist) == 4);
+	}
+
+	/** A sign-in flag from an earlier day gives way to the server's; a profile reply after its page is gone does no harm. */
+	@Test
+	public void signInFlagFollowsTheServer() throws Exception {
+		prefs("config").edit().putBoolean(SPManager.ISSign, true).commit();
+		Activity my = logIn(register("13700004444", "secret1"), "secret1");
+		until(() -> "0".equals(text(my, R.id.tv_showintegral)));
+		click(my, R.id.iv_sign);
+		until(() -> "5".equals(text(my, R.id.tv_showintegral)));
+		ActivityController<MainActivity> main = open(MainActivity.class, null);
+		click(main.get(), R.id.rl_safeguard);
+		main.get().getSupportFragmentManager().executePendingTransactions();
+		main.pause().stop().destroy();
+		pass(1000);
 	}
 
 	@Test

@@ -108,12 +108,16 @@ public class MyFragment extends BaseFragment {
                         // "0" until the first successful reply.
                         integral=data.getData().getUserIntegral();
                         tv_showintegral.setText(integral);
-                       // Only "1" marks the user as signed. Any other value leaves an earlier true
-                       // in place. getIsSign() must not be null here.
+                       // Only "1" marks the user as signed today. Any other value clears an earlier
+                       // true. getIsSign() must not be null here.
                        if (data.getData().getIsSign().equals("1")){
                            is_sign=true;
                            saveSharedPreferencesValue(SPManager.ISSign, true);
-                           iv_signs.setImageDrawable(getResources().getDrawable(R.drawable.sign0));
+                           iv_signs.setImageResource(R.drawable.sign0);
+                       }else{
+                           is_sign=false;
+                           saveSharedPreferencesValue(SPManager.ISSign, false);
+                           iv_signs.setImageResource(R.drawable.sign1);
                        }
                         RoundImageLoaderUtil.getInstance(mContext, iv_headphoto.getWidth()).loadImage(data.getData().getUserHead(), iv_headphoto);
                         String name = data.getData().getUserName();
@@ -211,7 +215,7 @@ public class MyFragment extends BaseFragment {
 
                     is_sign=true;
                     saveSharedPreferencesValue(SPManager.ISSign, true);
-                    iv_signs.setImageDrawable(getResources().getDrawable(R.drawable.sign0));
+                    iv_signs.setImageResource(R.drawable.sign0);
                     // Reloads the profile so the points shown include those from signing in.
                     initData();
                 }
