@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -25,7 +28,10 @@ import com.zentania.xifan.hifan.HifanWebActivity;
 import com.zentania.xifan.index.SellerDetailsActivity;
 import com.zentania.xifan.login.LoginActivity;
 import com.zentania.xifan.main.MainActivity;
+import com.zentania.xifan.my.CollectionActivity;
+import com.zentania.xifan.my.CollectionPecialAndProductActivity;
 import com.zentania.xifan.my.CollectionShopActivity;
+import com.zentania.xifan.my.IntegralDetailsActivity;
 import com.zentania.xifan.utils.MD5Utils;
 
 import org.junit.Before;
@@ -36,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -135,6 +142,30 @@ public class MyJobsTest {
 		main.get().getSupportFragmentManager().executePendingTransactions();
 		main.pause().stop().destroy();
 		pass(1000);
+	}
+
+	/** Offline, each pull on the collection and points lists stops its spinner, a pull-down empties the list shown, and the points page not asked for comes next. */
+	@Test
+	public void offlinePullsStopTheirSpinners() throws Exception {
+		logIn(DEMO, "123456");
+		Activity types = start(new Intent(app(), CollectionActivity.class).putExtra(SPManager.ISChang, "3"));
+		Activity topics = start(new Intent(app(), CollectionPecialAndProductActivity.class).putExtra("type", "2").putExtra("name", "专题"));
+		Activity points = start(new Intent(app(), IntegralDetailsActivity.class));
+		until(() -> rows(types, R.id.lv_collectionList) == 3 && rows(topics, R.id.lv_list) == 2 && rows(points, R.id.lv_datelslist) == 4);
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		ShadowConnectivityManager net = shadowOf(cm);
+		net.setActiveNetworkInfo(null);
+		pull(points, R.id.lv_datelslist, true);
+		net.setActiveNetworkInfo(online);
+		pull(points, R.id.lv_datelslist, true);
+		assertTrue(rows(points, R.id.lv_datelslist) > 4);
+		net.setActiveNetworkInfo(null);
+		pull(points, R.id.lv_datelslist, false);
+		pull(types, R.id.lv_collectionList, false);
+		pull(topics, R.id.lv_list, false);
+		pull(topics, R.id.lv_list, true);
+		assertTrue(told(points, R.id.lv_datelslist) && told(types, R.id.lv_collectionList) && told(topics, R.id.lv_list));
 	}
 
 	@Test
@@ -310,6 +341,12 @@ public class MyJobsTest {
 			click(a, R.id.bt_code);
 			until(() -> "正在获取验证码...".equals(toast()));
 		});
+	}
+
+	/** Whether the list view was told of its adapter's rows (one not told keeps its old ones). */
+	static boolean told(Activity a, int id) {
+		ListView l = list(a, id);
+		return l.getCount() == l.getAdapter().getCount();
 	}
 
 	/** The colour at the middle of the picture an ImageView shows (0 while it shows none). */

@@ -98,6 +98,7 @@ public class CollectionActivity extends BaseActivity {
 				// The success callback appends with addAll, so the list is cleared first to keep a
 				// pull-down from duplicating every row.
 				collectionList.clear();
+				adapter.notifyDataSetChanged();
 				initData();
 			}
 
@@ -189,7 +190,7 @@ public class CollectionActivity extends BaseActivity {
 					dismissLoadingDialog();
 					// The two code checks are independent, so a response can show its message and
 					// still have its data appended.
-					if(data.getCode() == MsgCode.MEG_VISIBLE){
+					if(data.getOpen() == MsgCode.MEG_VISIBLE){
 						showToast(data.getMsg());
 					}
 					if(data.getCode() >= NetCode.REQUEST_SUCCESS){
@@ -205,6 +206,8 @@ public class CollectionActivity extends BaseActivity {
 				}
 			});
 			liteHttp.executeAsync(request);
+		} else {
+			listview.onRefreshComplete();
 		}
 		
 	}

@@ -109,6 +109,7 @@ public class CollectionPecialAndProductActivity extends BaseActivity {
 				// Results are appended, so pull-down clears the list and restarts from page 0
 				// before reloading.
 				collectionList.clear();
+				adapter.notifyDataSetChanged();
 				pageNo = 0;
 				initdata();
 			}
@@ -164,7 +165,7 @@ public class CollectionPecialAndProductActivity extends BaseActivity {
 					listview.onRefreshComplete();
 					// The two code checks are independent, so a response can show its message and
 					// still append its page.
-					if (data.getCode() == MsgCode.MEG_VISIBLE) {
+					if (data.getOpen() == MsgCode.MEG_VISIBLE) {
 						showToast(data.getMsg());
 					}
 					if (data.getCode() >= NetCode.REQUEST_SUCCESS) {
@@ -176,10 +177,15 @@ public class CollectionPecialAndProductActivity extends BaseActivity {
 				@Override
 				public void onFailure(HttpException e,
 						Response<CollectionResponse> response) {
+					if (pageNo > 0) pageNo--;
 					listview.onRefreshComplete();
 				}
 			});
 			liteHttp.executeAsync(request);
+		} else {
+			// No request was sent: a pull-up's page is asked for again next time.
+			if (pageNo > 0) pageNo--;
+			listview.onRefreshComplete();
 		}
 	}
 
@@ -277,7 +283,7 @@ public class CollectionPecialAndProductActivity extends BaseActivity {
 				public void onSuccess(BaseResponse data,
 						Response<BaseResponse> response) {
 					listview.onRefreshComplete();
-					if (data.getCode() == MsgCode.MEG_VISIBLE) {
+					if (data.getOpen() == MsgCode.MEG_VISIBLE) {
 						showToast(data.getMsg());
 					}
 					if (data.getCode() >= NetCode.REQUEST_SUCCESS) {

@@ -85,6 +85,7 @@ public class IntegralDetailsActivity extends BaseActivity {
 								| DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				dataList.clear();
+				adapter.notifyDataSetChanged();
 				pageNo = 0;
 				getDate();
 			}
@@ -120,7 +121,7 @@ public class IntegralDetailsActivity extends BaseActivity {
 				public void onSuccess(IntergralResponse data,
 						Response<IntergralResponse> response) {
 					listview.onRefreshComplete();
-					if (data.getCode() == MsgCode.MEG_VISIBLE)
+					if (data.getOpen() == MsgCode.MEG_VISIBLE)
 						showToast(data.getMsg());
 					if (data.getCode() >= NetCode.REQUEST_SUCCESS) {
 						tv_yue.setText(data.getData().getIntegVo().getTotalinteg());
@@ -134,10 +135,15 @@ public class IntegralDetailsActivity extends BaseActivity {
 				@Override
 				public void onFailure(HttpException e, Response<IntergralResponse> response) {
 					showToast("访问服务器失败！");
+					if (pageNo > 0) pageNo--;
 					listview.onRefreshComplete();
 				}
 			});
 			liteHttp.executeAsync(request);
+		} else {
+			// No request was sent: a pull-up's page is asked for again next time.
+			if (pageNo > 0) pageNo--;
+			listview.onRefreshComplete();
 		}
 	}
 
