@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -268,10 +269,13 @@ public class MyJobsTest {
 		assertEquals("tel:4008001234", next(null).getDataString());
 		contact.findViewById(R.id.tv_cancel).performClick();
 
-		click(set, R.id.rl_version_upgrade);
-		until(() -> "已经是最新版本".equals(text(set, R.id.tv_version)));
 		System.setProperty("stubserver.version", "2.0");
+		PackageInfo installed = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
 		try {
+			installed.versionName = "2.0";
+			click(set, R.id.rl_version_upgrade);
+			until(() -> "已经是最新版本".equals(text(set, R.id.tv_version)));
+			installed.versionName = "1.0";
 			click(set, R.id.rl_version_upgrade);
 			until(() -> ShadowDialog.getLatestDialog() != contact);
 		} finally {

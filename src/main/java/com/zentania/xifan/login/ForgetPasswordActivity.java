@@ -95,8 +95,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 				String urls = NetConfig.GETCODE;
 				// 用treemap进行加密
 				TreeMap<String, String> map = new TreeMap<String, String>();
-				map.put("phone",
-						getSharedPreferencesValueString(SPManager.USER_PHONE));
+				map.put("phone", phone);
 				map.put("type", "2");
 
 				String times = DateUtil.get8Times();

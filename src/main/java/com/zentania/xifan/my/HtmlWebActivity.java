@@ -55,7 +55,7 @@ public class HtmlWebActivity extends BaseWebViewActivity {
 				@Override
 				public void onSuccess(DevelopmentResponse data,
 						Response<DevelopmentResponse> response) {
-					if (data.getCode() == MsgCode.MEG_VISIBLE)
+					if (data.getOpen() == MsgCode.MEG_VISIBLE)
 						showToast(data.getMsg());
 					if (data.getCode() >= NetCode.REQUEST_SUCCESS) {
 						htmlUrl = data.getData();

@@ -85,7 +85,7 @@ public class SetActivity extends BaseActivity {
 						Response<DevelopmentResponse> response) {
 					// The message toast is separate from the success check, so one response can
 					// trigger both.
-					if (data.getCode() == MsgCode.MEG_VISIBLE) {
+					if (data.getOpen() == MsgCode.MEG_VISIBLE) {
 						showToast(data.getMsg());
 					}
 					// Any code at or above REQUEST_SUCCESS replaces both the label and the cached
@@ -206,12 +206,12 @@ public class SetActivity extends BaseActivity {
 	private void getHttpVersion(){
 		if (isConnectInternet())
 		{
-			FileUtil.getAppVersionName();
+			String cur_version = FileUtil.getAppVersionName();
 			String Url = NetConfig.VERSION_UPGRADE;
 			final JsonRequest<VersionResponse> request = new JsonRequest<VersionResponse>(Url,
 					VersionResponse.class);
 			request.addUrlParam("ver_type", "1");
-			request.addUrlParam("cur_version", "1.0");
+			request.addUrlParam("cur_version", cur_version);
 			request.setMethod(HttpMethods.Post);
 			request.setHttpListener(new HttpListener<VersionResponse>()
 			{
