@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -25,16 +29,21 @@ import com.zentania.xifan.hifan.HifanWebActivity;
 import com.zentania.xifan.index.SellerDetailsActivity;
 import com.zentania.xifan.login.LoginActivity;
 import com.zentania.xifan.main.MainActivity;
+import com.zentania.xifan.my.CollectionActivity;
+import com.zentania.xifan.my.CollectionPecialAndProductActivity;
 import com.zentania.xifan.my.CollectionShopActivity;
+import com.zentania.xifan.my.IntegralDetailsActivity;
 import com.zentania.xifan.utils.MD5Utils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -119,6 +128,45 @@ public class MyJobsTest {
 		assertEquals("签到 +5", text(row, R.id.tv_collectionName) + " " + text(row, R.id.iv_collections));
 		pull(points, R.id.lv_datelslist, false);
 		until(() -> rows(points, R.id.lv_datelslist) == 4);
+	}
+
+	/** A sign-in flag from an earlier day gives way to the server's; a profile reply after its page is gone does no harm. */
+	@Test
+	public void signInFlagFollowsTheServer() throws Exception {
+		prefs("config").edit().putBoolean(SPManager.ISSign, true).commit();
+		Activity my = logIn(register("13700004444", "secret1"), "secret1");
+		until(() -> "0".equals(text(my, R.id.tv_showintegral)));
+		click(my, R.id.iv_sign);
+		until(() -> "5".equals(text(my, R.id.tv_showintegral)));
+		ActivityController<MainActivity> main = open(MainActivity.class, null);
+		click(main.get(), R.id.rl_safeguard);
+		main.get().getSupportFragmentManager().executePendingTransactions();
+		main.pause().stop().destroy();
+		pass(1000);
+	}
+
+	/** Offline, each pull on the collection and points lists stops its spinner, a pull-down empties the list shown, and the points page not asked for comes next. */
+	@Test
+	public void offlinePullsStopTheirSpinners() throws Exception {
+		logIn(DEMO, "123456");
+		Activity types = start(new Intent(app(), CollectionActivity.class).putExtra(SPManager.ISChang, "3"));
+		Activity topics = start(new Intent(app(), CollectionPecialAndProductActivity.class).putExtra("type", "2").putExtra("name", "专题"));
+		Activity points = start(new Intent(app(), IntegralDetailsActivity.class));
+		until(() -> rows(types, R.id.lv_collectionList) == 3 && rows(topics, R.id.lv_list) == 2 && rows(points, R.id.lv_datelslist) == 4);
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		ShadowConnectivityManager net = shadowOf(cm);
+		net.setActiveNetworkInfo(null);
+		pull(points, R.id.lv_datelslist, true);
+		net.setActiveNetworkInfo(online);
+		pull(points, R.id.lv_datelslist, true);
+		assertTrue(rows(points, R.id.lv_datelslist) > 4);
+		net.setActiveNetworkInfo(null);
+		pull(points, R.id.lv_datelslist, false);
+		pull(types, R.id.lv_collectionList, false);
+		pull(topics, R.id.lv_list, false);
+		pull(topics, R.id.lv_list, true);
+		assertTrue(told(points, R.id.lv_datelslist) && told(types, R.id.lv_collectionList) && told(topics, R.id.lv_list));
 	}
 
 	@Test
@@ -221,10 +269,13 @@ public class MyJobsTest {
 		assertEquals("tel:4008001234", next(null).getDataString());
 		contact.findViewById(R.id.tv_cancel).performClick();
 
-		click(set, R.id.rl_version_upgrade);
-		until(() -> "已经是最新版本".equals(text(set, R.id.tv_version)));
 		System.setProperty("stubserver.version", "2.0");
+		PackageInfo installed = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
 		try {
+			installed.versionName = "2.0";
+			click(set, R.id.rl_version_upgrade);
+			until(() -> "已经是最新版本".equals(text(set, R.id.tv_version)));
+			installed.versionName = "1.0";
 			click(set, R.id.rl_version_upgrade);
 			until(() -> ShadowDialog.getLatestDialog() != contact);
 		} finally {
@@ -294,6 +345,12 @@ public class MyJobsTest {
 			click(a, R.id.bt_code);
 			until(() -> "正在获取验证码...".equals(toast()));
 		});
+	}
+
+	/** Whether the list view was told of its adapter's rows (one not told keeps its old ones). */
+	static boolean told(Activity a, int id) {
+		ListView l = list(a, id);
+		return l.getCount() == l.getAdapter().getCount();
 	}
 
 	/** The colour at the middle of the picture an ImageView shows (0 while it shows none). */
