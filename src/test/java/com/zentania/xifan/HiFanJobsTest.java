@@ -14,12 +14,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zentania.xifan.hifan.HiFanCommonSonFanActivity;
+import com.zentania.xifan.hifan.HiFanConsumeCommonSonFanActivity;
 import com.zentania.xifan.hifan.HiFanConsumeListActivity;
 import com.zentania.xifan.hifan.HiFanSpecialListActivity;
 import com.zentania.xifan.hifan.HiFanTableListActivity;
@@ -33,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -229,6 +233,12 @@ public class HiFanJobsTest {
 		next(LoginActivity.class);
 		assertLoginAsked();
 		loggedIn("13900000019");
+		heart.performClick();
+		until(() -> background(heart) == R.drawable.ic_collect_select);
+		tapRow(tag, 0);
+		assertEquals("1", next(SellerDetailsActivity.class).getStringExtra("is_save"));
+		heart.performClick();
+		until(() -> background(heart) == R.drawable.ic_collect_unselect);
 		Activity again = start(tag.getIntent());
 		until(() -> rows(again, R.id.consume_list) > 0);
 		View heart2 = views(list(again, R.id.consume_list), R.id.iv_collect_heart, new ArrayList<>()).get(0);
@@ -237,5 +247,52 @@ public class HiFanJobsTest {
 		heart2.performClick();
 		until(() -> background(heart2) == R.drawable.ic_collect_unselect);
 		assertEquals(R.drawable.ic_collect_unselect, background(heart2));
+	}
+
+	/** Offline pulls on the three paged lists end at once, a pull-down empties the shown rows; the retry loads the page asked for. */
+	@Test
+	public void offlinePullsThenRetry() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		Activity main = hiFanTab();
+		click(main, R.id.rl_rl);
+		Activity consumes = start(next(HiFanConsumeListActivity.class));
+		click(main, R.id.rl_special);
+		Activity topics = start(next(HiFanSpecialListActivity.class));
+		AdapterView<?> tags = (AdapterView<?>) main.findViewById(R.id.table_gview);
+		until(() -> tags.getCount() > 0);
+		tags.performItemClick(tags.getChildAt(0), 0, 0);
+		Activity tag = start(next(HiFanTableListActivity.class));
+		int[] more = {5, 6, 5};
+		Activity[] screens = {consumes, topics, tag};
+		for (int n = 0; n < 3; n++) {
+			Activity a = screens[n];
+			ListView l = list(a, R.id.consume_list);
+			until(() -> rows(a, R.id.consume_list) == 4);
+			for (boolean up : new boolean[] {true, false}) {
+				shadowOf(cm).setActiveNetworkInfo(null);
+				pull(a, R.id.consume_list, up);
+				assertEquals(l.getAdapter().getCount(), l.getCount());
+				shadowOf(cm).setActiveNetworkInfo(online);
+				click(a, R.id.error_view);
+				int rows = up ? more[n] : 4;
+				until(() -> rows(a, R.id.consume_list) == rows && !((PullToRefreshBase<?>) a.findViewById(R.id.consume_list)).isRefreshing());
+			}
+		}
+	}
+
+	/** A products screen left and shown again keeps each product once. */
+	@Test
+	public void productsOnceAfterReturn() throws Exception {
+		Intent i = new Intent(app(), HiFanConsumeCommonSonFanActivity.class).putExtra("xfID", "1").putExtra("xfName", "产品");
+		ActivityController<HiFanConsumeCommonSonFanActivity> c = open(HiFanConsumeCommonSonFanActivity.class, i);
+		Field f = HiFanConsumeCommonSonFanActivity.class.getDeclaredField("mAdapter");
+		f.setAccessible(true);
+		BaseAdapter products = (BaseAdapter) f.get(c.get());
+		until(() -> products.getCount() > 0);
+		int n = products.getCount();
+		c.pause().stop().restart().start().resume();
+		pass(1000);
+		assertEquals(n, products.getCount());
 	}
 }

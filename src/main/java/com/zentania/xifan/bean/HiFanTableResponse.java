@@ -33,6 +33,10 @@ public class HiFanTableResponse extends BaseResponse {
 			return isCollection;
 		}
 
+		public void setIsCollection(String isCollection) {
+			this.isCollection = isCollection;
+		}
+
 		public String getName() {
 			return name;
 		}

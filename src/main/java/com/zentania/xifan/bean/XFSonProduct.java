@@ -29,12 +29,20 @@ public class XFSonProduct {
 		return collectionCount;
 	}
 
+	public void setCollectionCount(String collectionCount) {
+		this.collectionCount = collectionCount;
+	}
+
 	public String getMerchantName() {
 		return merchantName;
 	}
 
 	public String getIsCollection() {
 		return isCollection;
+	}
+
+	public void setIsCollection(String isCollection) {
+		this.isCollection = isCollection;
 	}
 
 	public String getH5url() {

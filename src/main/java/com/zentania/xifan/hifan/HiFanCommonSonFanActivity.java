@@ -278,6 +278,8 @@ public class HiFanCommonSonFanActivity extends BaseActivity implements BaseSlide
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// onStop stops the slider's auto cycling; it starts again here.
+		waterfall_slider.startAutoCycle();
 	}
 	
 	/**
@@ -453,10 +455,12 @@ public class HiFanCommonSonFanActivity extends BaseActivity implements BaseSlide
 		productList =data.getData().getProductList();
 		waterfallAdapter = new WaterfallAdapter(productList);
 		
-		// An empty or null list keeps the old adapter and shows the "no data" text instead.
-		if(productList!=null&&productList.size()>0)
+		// An empty or null list keeps the old adapter and shows the "no data" text instead; a list
+		// with products hides that text again.
+		if(productList!=null&&productList.size()>0){
 			waterfall_listview.setAdapter(waterfallAdapter) ;
-		else{
+			no_waterfall.setVisibility(View.GONE);
+		}else{
 			no_waterfall.setVisibility(View.VISIBLE);
 			no_waterfall.setText("木有相关数据哦~");
 		}
@@ -838,8 +842,8 @@ public class HiFanCommonSonFanActivity extends BaseActivity implements BaseSlide
 										showToast(data.getMsg());
 									}
 									// The count shown is derived from the product's stored
-									// collectionCount and isCollection, which are not changed
-									// here, so every tap starts again from the server values. For
+									// collectionCount and isCollection, which a change of state
+									// updates, so a rebound row and the next tap start from it. For
 									// example, with a stored "5" and isCollection "1",
 									// COLLECTION_SUCCESS shows 5 and CANCEL_SUCCESS shows 4. With
 									// isCollection "0", they show 6 and 5. collectionCount must be
@@ -859,12 +863,16 @@ public class HiFanCommonSonFanActivity extends BaseActivity implements BaseSlide
 											String cacanlCount = String.valueOf(intCount-1);
 											holder1.iv_collection.setBackgroundResource(R.drawable.ic_collect_unselect);
 											holder1.tv_collection.setText(cacanlCount);
+											xfSonProduct.setIsCollection("0");
+											xfSonProduct.setCollectionCount(cacanlCount);
 										}
 									}else if("0".equals(isCollection)){
 										if(data.getCode()==NetCode.COLLECTION_SUCCESS){
 											String commentCount = String.valueOf(intCount+1);
 											holder1.iv_collection.setBackgroundResource(R.drawable.ic_collect_select);
 											holder1.tv_collection.setText(commentCount);
+											xfSonProduct.setIsCollection("1");
+											xfSonProduct.setCollectionCount(commentCount);
 										}
 										if(data.getCode()==NetCode.CANCEL_SUCCESS){
 											String cacanlCount = String.valueOf(intCount);

@@ -2,6 +2,7 @@ package com.zentania.xifan.hifan;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -158,12 +159,12 @@ public class HiFanConsumeCommonSonFanActivity extends BaseActivity implements
 					dismissLoadingDialog();
 					// The server message is shown only when its open flag equals
 					// MsgCode.MEG_VISIBLE, even on failure codes.
-					if (data.getOpen() == MsgCode.MEG_VISIBLE) {
+					if (data != null && data.getOpen() == MsgCode.MEG_VISIBLE) {
 						showToast(data.getMsg());
 					}
 					// Any code at or above NetCode.REQUEST_SUCCESS counts as success.
-					if (data.getCode() >= NetCode.REQUEST_SUCCESS
-							&& data != null) {
+					if (data != null
+							&& data.getCode() >= NetCode.REQUEST_SUCCESS) {
 						HiFanConsumeCommonSonFanResponse.HiFanConsumeCommonSonFan body = data
 								.getData();
 						if (body != null) {
@@ -271,9 +272,12 @@ public class HiFanConsumeCommonSonFanActivity extends BaseActivity implements
 		mImageFetcher.setExitTasksEarly(false);
 		cataract_list.setAdapter(mAdapter);
 		getUid();
-		// The page number is not advanced here, and type 2 appends, so every resume requests
-		// currentPage again and adds its items to the end.
-		AddItemToContainer(currentPage, 2, xfID, cityId, uuid, times, uid);
+		// The page number is not advanced here, and type 2 appends, so only an empty list asks
+		// for currentPage; a return to the screen keeps the items it has.
+		if (mAdapter.getCount() == 0)
+			AddItemToContainer(currentPage, 2, xfID, cityId, uuid, times, uid);
+		// onStop stops the slider's auto cycling; it starts again here.
+		waterfall_slider.startAutoCycle();
 	}
 
 	/** 获取uid */
@@ -455,7 +459,7 @@ public class HiFanConsumeCommonSonFanActivity extends BaseActivity implements
 			String url = NetConfig.SONF_PRODUCT_CLASSIFIED_QUERY + "?"
 					+ "pageNo=" + pageNo + "&" + "xfId=" + xfID + "&"
 					+ "cityCode=" + cityId + "&" + "sortType=" + sortType + "&"
-					+ "styleText=" + styleText + "&" + "uuid=" + uuid + "&"
+					+ "styleText=" + Uri.encode(styleText) + "&" + "uuid=" + uuid + "&"
 					+ "times=" + times + "&" + "uid=" + uid;
 			Log.d("MainActivity", "current url:" + url);
 			ContentTask task = new ContentTask(this, xlistviewStyle);

@@ -94,6 +94,7 @@ public class HiFanConsumeListActivity extends BaseActivity {
 				// Cleared before the request so page 0 replaces the old rows instead of being
 				// appended after them.
 				hiFanConsumptions.clear();
+				sonAdapter.notifyDataSetChanged();
 				pageNo = 0;
 				initData(pageNo);
 			}
@@ -113,6 +114,7 @@ public class HiFanConsumeListActivity extends BaseActivity {
 	
 	protected void initData(int page_No) {
 		if (!isConnectInternet()) {
+			consume_list.onRefreshComplete();
 			return;
 		}
 		JsonRequest<HiFanConsumptionResponse>   request = new JsonRequest<HiFanConsumptionResponse>(NetConfig.HF__SON_CONSUMPTION, HiFanConsumptionResponse.class);

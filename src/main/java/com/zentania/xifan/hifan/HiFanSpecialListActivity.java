@@ -104,6 +104,7 @@ public class HiFanSpecialListActivity extends BaseActivity {
 				// Cleared before the request so page 0 replaces the old rows instead of being
 				// appended after them.
 				hiFanConsumptions.clear();
+				sonAdapter.notifyDataSetChanged();
 				pageNo = 0;
 				initData(pageNo);
 			}
@@ -123,6 +124,7 @@ public class HiFanSpecialListActivity extends BaseActivity {
 	
 	protected void initData(int page_No) {
 		if (!isConnectInternet()) {
+			consume_list.onRefreshComplete();
 			return;
 		}
 		// Must run before the params are added. It fills uuid, times and uid, which the lines

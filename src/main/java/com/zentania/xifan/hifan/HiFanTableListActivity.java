@@ -151,6 +151,7 @@ public class HiFanTableListActivity extends BaseActivity {
                         // Clearing the list and resetting the page makes the page-0 response
                         // replace the rows instead of appending to them.
                         hiFanTables.clear();
+                        hifanLabelAdapter.notifyDataSetChanged();
                         pageNo = 0;
                         initData(pageNo);
                     }
@@ -173,7 +174,8 @@ public class HiFanTableListActivity extends BaseActivity {
         // Signing comes first so that uuid, times and uid are fresh before they are added as
         // parameters. The signature covers uuid, pageNo and cityCode only.
         encryptionUid(pageNo);
-        // When there is no connection, no request is sent.
+        // When there is no connection, no request is sent and the pull ends at once; the error
+        // layer's retry (tryAgain) asks for pageNo again.
         if (isConnectInternet()) {
             JsonRequest<HiFanTableResponse> request = new JsonRequest<HiFanTableResponse>(
                     NetConfig.HIFI_LABEL_DETAILS, HiFanTableResponse.class);
@@ -216,8 +218,16 @@ public class HiFanTableListActivity extends BaseActivity {
 
             });
             liteHttp.executeAsync(request);
+        } else {
+            consume_list.onRefreshComplete();
         }
 
+    }
+
+    @Override
+    protected void tryAgain() {
+        // Re-requests pageNo, the page the failed or offline pull asked for.
+        initData(pageNo);
     }
 
     /**
@@ -366,15 +376,20 @@ public class HiFanTableListActivity extends BaseActivity {
                                                 showToast(data.getMsg());
                                             }
                                             if (data.getCode() >= NetCode.COLLECTION_SUCCESS) {//收藏成功
+                                                hFanTable.setIsCollection("1");
                                                 holder.iv_collect_heart.setBackgroundResource(R.drawable.ic_collect_select);
                                             }
                                             // This check runs after the select branch, so a code
                                             // that meets both thresholds ends with the unselected
                                             // heart.
                                             if (data.getCode() >= NetCode.CANCEL_SUCCESS) {//取消收藏成功
+                                                hFanTable.setIsCollection("0");
                                                 holder.iv_collect_heart
                                                         .setBackgroundResource(R.drawable.ic_collect_unselect);
                                             }
+                                            // The holder may show another item by now; rebinding
+                                            // draws every heart from its item.
+                                            notifyDataSetChanged();
                                         }
 
                                         public void onFailure(
@@ -414,7 +429,8 @@ public class HiFanTableListActivity extends BaseActivity {
             type = hiTable.getType();
             name = hiTable.getName();
             TreeMap<String, String> map = new TreeMap<String, String>();
-            // This is the activity's uuid from the most recent encryptionUid call.
+            // Re-read here as well, so a login since the last list request counts.
+            uuid = SPManager.getUUID();
             map.put("uuid", uuid);
             map.put("collectionId", m_id);
             map.put("collectionType", type);
@@ -476,7 +492,7 @@ public class HiFanTableListActivity extends BaseActivity {
                 mContext)
                 .memoryCacheExtraOptions(640, 480)
                 .threadPoolSize(3)
-                .memoryCacheSize(2 * 1024)
+                .memoryCacheSize(2 * 1024 * 1024)
                 .denyCacheImageMultipleSizesInMemory()
                 .imageDownloader(
                         new BaseImageDownloader(mContext, 5 * 1000, 30 * 1000)) // 超时时间

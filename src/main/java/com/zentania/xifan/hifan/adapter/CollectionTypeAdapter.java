@@ -114,10 +114,10 @@ public class CollectionTypeAdapter extends BaseAdapter {
 	
 	private void initImageLoader() {
 		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(100)).build();
-		// Memory cache is 2 * 1024 = 2048 bytes, 3 loader threads, 5000 ms connect timeout and
+		// Memory cache is 2 * 1024 * 1024 bytes (2 MB), 3 loader threads, 5000 ms connect timeout and
 		// 30000 ms read timeout.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).memoryCacheExtraOptions(640, 480)
-				.threadPoolSize(3).memoryCacheSize(2 * 1024).denyCacheImageMultipleSizesInMemory()
+				.threadPoolSize(3).memoryCacheSize(2 * 1024 * 1024).denyCacheImageMultipleSizesInMemory()
 				.imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000)).defaultDisplayImageOptions(options).build();
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		imageLoader.init(config);

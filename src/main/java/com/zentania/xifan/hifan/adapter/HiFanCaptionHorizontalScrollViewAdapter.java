@@ -127,9 +127,9 @@ public class HiFanCaptionHorizontalScrollViewAdapter extends BaseAdapter {
 	
 	private void initImageLoader() {
 		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(100)).build();
-		// 2 * 1024 = 2048 bytes of memory cache; connect timeout 5000 ms, read timeout 30000 ms.
+		// 2 * 1024 * 1024 bytes (2 MB) of memory cache; connect timeout 5000 ms, read timeout 30000 ms.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).memoryCacheExtraOptions(640, 480)
-				.threadPoolSize(3).memoryCacheSize(2 * 1024).denyCacheImageMultipleSizesInMemory()
+				.threadPoolSize(3).memoryCacheSize(2 * 1024 * 1024).denyCacheImageMultipleSizesInMemory()
 				.imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000)).defaultDisplayImageOptions(options).build();
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		imageLoader.init(config);

@@ -133,10 +133,10 @@ public class HiFanConsumptionSonAdapter extends BaseAdapter {
 	private void initImageLoader() {
 		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
 				.displayer(new FadeInBitmapDisplayer(100)).build();
-		// Memory cache 2 * 1024 = 2048 bytes, 3 loader threads, 5000 ms connect and 30000 ms read
+		// Memory cache 2 * 1024 * 1024 bytes (2 MB), 3 loader threads, 5000 ms connect and 30000 ms read
 		// timeouts.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-				.memoryCacheExtraOptions(640, 480).threadPoolSize(3).memoryCacheSize(2 * 1024)
+				.memoryCacheExtraOptions(640, 480).threadPoolSize(3).memoryCacheSize(2 * 1024 * 1024)
 				.denyCacheImageMultipleSizesInMemory()
 				.imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000))
 				.defaultDisplayImageOptions(options).build();

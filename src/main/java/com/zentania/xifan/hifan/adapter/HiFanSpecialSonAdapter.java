@@ -131,7 +131,7 @@ public class HiFanSpecialSonAdapter extends BaseAdapter {
 				// max width, max height，即保存的每个缓存文件的最大长宽
 				.threadPoolSize(3)
 				// 线程池内加载的数量
-				.memoryCacheSize(2048)
+				.memoryCacheSize(2 * 1024 * 1024)
 				.denyCacheImageMultipleSizesInMemory()
 				.imageDownloader(new BaseImageDownloader(context,5000, 30000))
 				.defaultDisplayImageOptions(options).build(); // 构建完成
