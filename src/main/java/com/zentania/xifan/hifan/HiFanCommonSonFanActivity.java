@@ -178,10 +178,10 @@ public class HiFanCommonSonFanActivity extends BaseActivity implements BaseSlide
 					super.onSuccess(data, response);
 					dismissLoadingDialog();
 					// 操作完成后，封装成对应的实体类，然后再返回的页面进行更新UI界面
-					if(data.getOpen()==MsgCode.MEG_VISIBLE){
+					if(data!=null&&data.getOpen()==MsgCode.MEG_VISIBLE){
 						showToast(data.getMsg());
 					}
-					if(data.getCode()>=NetCode.REQUEST_SUCCESS&&data!=null){
+					if(data!=null&&data.getCode()>=NetCode.REQUEST_SUCCESS){
 						HiFanConsumeCommonSonFan daTa = data.getData();
 						
 						if(daTa!=null){
@@ -432,10 +432,10 @@ public class HiFanCommonSonFanActivity extends BaseActivity implements BaseSlide
 					super.onSuccess(data, response);
 					dismissLoadingDialog();
 					// 操作完成后，封装成对应的实体类，然后再返回的页面进行更新UI界面
-					if(data.getOpen()==MsgCode.MEG_VISIBLE){
+					if(data!=null&&data.getOpen()==MsgCode.MEG_VISIBLE){
 						showToast(data.getMsg());
 					}
-					if(data.getCode()>=NetCode.REQUEST_SUCCESS&&data!=null){
+					if(data!=null&&data.getCode()>=NetCode.REQUEST_SUCCESS){
 						setMorstComments(data);
 					}
 				}
