@@ -85,7 +85,7 @@ public class SplashActivity extends BaseFragmentActivity implements
 	/** 广告图片的名字 */
 	private String productImageName = "serverProductImage.png";
 	/** 滑动时的临界坐标位置 */
-	private int minVelocity = 10;
+	private int maxHorizontalDrift = 10;
 	/** 是否是广告模式，默认不是 */
 	private boolean isAdverModel=false;
 	/** 获取到的图片 */
@@ -110,7 +110,7 @@ public class SplashActivity extends BaseFragmentActivity implements
 		initSlidingJump();
 		// These requests run asynchronously. A failure in any of them posts message 1 (main
 		// screen) after 1.5 s.
-		getQueryKay();
+		getQueryKey();
 		//加载广告图片并展示
 		handlerLocalAdImageShow();
 		//查询版本信息
@@ -348,7 +348,7 @@ public class SplashActivity extends BaseFragmentActivity implements
 	/**
 	 * 查询秘钥
 	 */
-	private void getQueryKay() {
+	private void getQueryKey() {
 		String url = NetConfig.GET_PUBLIC_KEY;
         JsonRequest<KeyResponse> request = new JsonRequest<KeyResponse>(
                 url, KeyResponse.class);
@@ -401,9 +401,9 @@ public class SplashActivity extends BaseFragmentActivity implements
 			mCurrentPosY = event.getY();
 			// This is an upward swipe: y decreases while horizontal drift stays under 10 px.
 			if (mCurrentPosY - mPosY < 0
-					&& (Math.abs(mCurrentPosX - mPosX) < minVelocity)) {
+					&& (Math.abs(mCurrentPosX - mPosX) < maxHorizontalDrift)) {
 				rl_advertisement.setVisibility(View.GONE);
-				layout_bg_splash.startAnimation(inFromLeftAnimation());
+				layout_bg_splash.startAnimation(slideUpOutAnimation());
 				if (user_first) {
 					mHandler.sendEmptyMessageDelayed(2, 1500);
 				}else {
@@ -420,17 +420,17 @@ public class SplashActivity extends BaseFragmentActivity implements
 	/**
 	 * 开屏图片滑动动画
 	 */
-	protected Animation inFromLeftAnimation() {
+	protected Animation slideUpOutAnimation() {
 		// Moves from 0 to -1 parent height, sliding the image up out of view over 800 ms.
 		// fillAfter keeps it there.
-		Animation inFromLeft = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0, 
+		Animation slideUpOut = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0, 
                 Animation.RELATIVE_TO_PARENT, 0, 
                 Animation.RELATIVE_TO_PARENT, 0, 
                 Animation.RELATIVE_TO_PARENT, -1);
-		inFromLeft.setDuration(800);
-		inFromLeft.setFillAfter(true);
-		inFromLeft.setInterpolator(new AccelerateInterpolator());
-		return inFromLeft;
+		slideUpOut.setDuration(800);
+		slideUpOut.setFillAfter(true);
+		slideUpOut.setInterpolator(new AccelerateInterpolator());
+		return slideUpOut;
 	}
 /**
  * 下载启动图片
@@ -441,9 +441,9 @@ public class SplashActivity extends BaseFragmentActivity implements
 			public void run() {
 
 				// This runs off the UI thread. The URL is stored only when the download succeeds.
-				boolean upDload = FileUtil.getImageFromNetAndSave(url,
+				boolean saved = FileUtil.getImageFromNetAndSave(url,
 						Constants.cacheDir, productImageName);
-				if(upDload){
+				if(saved){
 					SPManager.setAdvertImageUrl(url);
 				}
 			};
