@@ -221,18 +221,18 @@ public abstract class BaseActivity extends Activity{
 			rl_left.setVisibility(View.VISIBLE);
 		}
 	}
-	public void setRightBackground(int drawle) {
-		iv_rl.setBackgroundResource(drawle);
+	public void setRightBackground(int resId) {
+		iv_rl.setBackgroundResource(resId);
 	}
 	/**
 	 * 设置是否显示title标题
 	 * 
-	 * @param isGoneTitle
+	 * @param isShow
 	 *            true代表显示，false代表隐藏
 	 */
-	public void setTitleLayout(boolean isGoneTitle) {
+	public void setTitleLayout(boolean isShow) {
 		// true shows the bar, false removes it from layout (GONE).
-		if (isGoneTitle) {
+		if (isShow) {
 			rl_title.setVisibility(View.VISIBLE);
 		} else {
 			rl_title.setVisibility(View.GONE);
@@ -399,18 +399,18 @@ public abstract class BaseActivity extends Activity{
 	 * 检查网络是否可用，没网时显示错误层
 	 * */
 	public boolean isConnectInternet() {
-		boolean isConnnect = false;
+		boolean isConnected = false;
 		ConnectivityManager conManager = (ConnectivityManager) mContext.getSystemService(mContext.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = conManager.getActiveNetworkInfo();
 		if (networkInfo != null) { // 注意，这个判断一定要的哦，要不然会出错
-			isConnnect = networkInfo.isAvailable();
+			isConnected = networkInfo.isAvailable();
 
 		}
 		// Side effect: being offline switches the screen to the error layer.
-		if (!isConnnect) {
+		if (!isConnected) {
 			showErrorView(true, "网络连接失败~");
 		}
-		return isConnnect;
+		return isConnected;
 	}
 
 	protected void showErrorView(boolean flag, String content) {

@@ -124,14 +124,14 @@ public abstract class BaseFragment extends Fragment{
 		}
 	}
 	/**  设置标题、标题文字颜色和标题背景颜色  */
-	protected void setTitle(String title, int titleColer, int backColer) {
+	protected void setTitle(String title, int titleColor, int backColor) {
 		if (!TextUtils.isEmpty(title)) {
 			rl_title.setVisibility(View.VISIBLE);
 			// Unlike the activity version, a color of 0 is applied here. This happens only when
 			// the title is non-empty.
-			rl_title.setBackgroundColor(backColer);
+			rl_title.setBackgroundColor(backColor);
 			tv_title.setText(title);
-			tv_title.setTextColor(titleColer);
+			tv_title.setTextColor(titleColor);
 		}
 	}
 	/**  设置页面的布局 */
@@ -182,18 +182,18 @@ public abstract class BaseFragment extends Fragment{
 
 	/** 检查网络是否可用，没网时显示错误层 */
 	public boolean isConnectInternet() {
-		boolean isConnnect = false;
+		boolean isConnected = false;
 		ConnectivityManager conManager = (ConnectivityManager) mContext.getSystemService(mContext.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = conManager.getActiveNetworkInfo();
 		if (networkInfo != null) { // 注意，这个判断一定要的哦，要不然会出错
-			isConnnect = networkInfo.isAvailable();
+			isConnected = networkInfo.isAvailable();
 		}
-		if (!isConnnect) {
+		if (!isConnected) {
 			showErrorView(true, "网络连接失败~");
 			// Background stays on the no-network image even after the error layer is hidden.
 			iv_error_pic.setBackgroundResource(R.drawable.icon_no_network);
 		}
-		return isConnnect;
+		return isConnected;
 	}
 
 	/** Activity弹出显示Toast  */

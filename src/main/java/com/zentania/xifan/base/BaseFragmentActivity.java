@@ -31,7 +31,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
 	private LinearLayout Ll_content;
 	private TextView Tv_title;
-	private RelativeLayout BT_right;
+	private RelativeLayout rl_right;
 	private RelativeLayout rl_left;
 	private RelativeLayout Rl_title;
 	private RelativeLayout Rl_error_view;
@@ -62,7 +62,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		rl_left = (RelativeLayout) findViewById(R.id.rl_left);
 		Tv_title = (TextView) findViewById(R.id.title);
 		Rl_title = (RelativeLayout) findViewById(R.id.rl_title);
-		BT_right = (RelativeLayout) findViewById(R.id.rl_right);
+		rl_right = (RelativeLayout) findViewById(R.id.rl_right);
 		Rl_error_view = (RelativeLayout) findViewById(R.id.error_view);
 		Ll_content = (LinearLayout) findViewById(R.id.content);
 
@@ -110,7 +110,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	 * 设置标题栏右侧按钮监听
 	 */
 	public void setRightListener(View.OnClickListener onclick) {
-		BT_right.setOnClickListener(onclick);
+		rl_right.setOnClickListener(onclick);
 	}
 
 	/**
@@ -125,9 +125,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	 */
 	public void setRightShowOrHidden(boolean isShow) {
 		if (isShow) {
-			BT_right.setVisibility(View.VISIBLE);
+			rl_right.setVisibility(View.VISIBLE);
 		} else {
-			BT_right.setVisibility(View.GONE);
+			rl_right.setVisibility(View.GONE);
 		}
 	}
 
@@ -167,16 +167,16 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	/**
 	 * 设置标题栏右侧按钮的背景
 	 */
-	public void setRightBackground(int drawle) {
-		BT_right.setBackgroundResource(drawle);
+	public void setRightBackground(int resId) {
+		rl_right.setBackgroundResource(resId);
 	}
 
 	/**
 	 * 设置标题栏的显示与隐藏
 	 */
-	public void setTitleLayout(boolean isGoneTitle) {
-		// true shows the bar and false hides it, despite the parameter name.
-		if (isGoneTitle) {
+	public void setTitleLayout(boolean isShow) {
+		// true shows the bar and false hides it.
+		if (isShow) {
 			Rl_title.setVisibility(View.VISIBLE);
 		} else {
 			Rl_title.setVisibility(View.GONE);
@@ -247,16 +247,16 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	 * 网络连接判断
 	 */
 	public boolean isConnectInternet() {
-		boolean isConnnect = false;
+		boolean isConnected = false;
 		ConnectivityManager conManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		// getActiveNetworkInfo returns null when there is no active network, which counts as not
 		// connected.
 		NetworkInfo networkInfo = conManager.getActiveNetworkInfo();
 		if (networkInfo != null) {
-			isConnnect = networkInfo.isAvailable();
+			isConnected = networkInfo.isAvailable();
 
 		}
-		return isConnnect;
+		return isConnected;
 	}
 
 	/**
@@ -375,7 +375,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	/**
 	 * 隐藏提示
 	 */
-	protected void hidErrorTip() {
+	protected void hideErrorTip() {
 		Rl_error_view.setVisibility(View.GONE);
 		Ll_content.setVisibility(View.VISIBLE);
 	}

@@ -57,13 +57,13 @@ public class BaseWebFragment extends BaseFragment{
 				public void onPageStarted(WebView view, String url, Bitmap favicon) {
 					// The view stays invisible from page start until onPageFinished, so partial
 					// renders are not seen.
-					webView.setVisibility(android.view.View.INVISIBLE);
+					webView.setVisibility(View.INVISIBLE);
 					super.onPageStarted(view, url, favicon);
 				}
 
 				@Override
 				public void onPageFinished(WebView view, String url) {
-					webView.setVisibility(android.view.View.VISIBLE);
+					webView.setVisibility(View.VISIBLE);
 					super.onPageFinished(view, url);
 				}
 
