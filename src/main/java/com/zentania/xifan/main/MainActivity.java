@@ -79,7 +79,7 @@ public class MainActivity extends BaseFragmentActivity {
 		beginTransaction.replace(R.id.frameView, new IndexFragment());//主页
 		beginTransaction.addToBackStack(null);
 		beginTransaction.commit();
-		changetab_color(1);
+		changeTabColor(1);
 	}
 
 	/**
@@ -132,30 +132,30 @@ public class MainActivity extends BaseFragmentActivity {
 						"IndexFragment");// 默认的保留标签
 				beginTransaction.addToBackStack(null);// 将当前fragment加入后端堆栈
 				beginTransaction.commitAllowingStateLoss();// 提交，允许状态丢失
-				changetab_color(1);
+				changeTabColor(1);
 				break;
 			case 1:
 				beginTransaction.replace(R.id.frameView, new HiFanFragment(), "HiFanFragment");
 				beginTransaction.addToBackStack(null);
 				beginTransaction.commitAllowingStateLoss();
-				changetab_color(2);
+				changeTabColor(2);
 				break;
 			case 2:
 				beginTransaction.replace(R.id.frameView, new ToolFragment(), "ToolFragment");
 				beginTransaction.addToBackStack(null);
 				beginTransaction.commitAllowingStateLoss();
-				changetab_color(3);
+				changeTabColor(3);
 				break;
 			case 3:
 				beginTransaction.replace(R.id.frameView, new MyFragment(), "MyFragment");
 				beginTransaction.addToBackStack(null);
 				beginTransaction.commitAllowingStateLoss();
-				changetab_color(4);
+				changeTabColor(4);
 				break;
 		}
 	}
 
-	public void changetab_color(int number) {
+	public void changeTabColor(int number) {
 		iv_home.setImageResource(number == 1 ? R.drawable.home1 : R.drawable.home2);
 		tv_home.setTextColor(number == 1 ? getResources().getColor(
 				(R.color.red_color)) : getResources().getColor(
