@@ -79,11 +79,11 @@ public class CropImageActivity extends Activity {
 				try {
 					// A failed write is logged and returns no path; the cropper stays open.
 					BitmapUtil.bitmap2File(file.getPath(), 100, croppedImage);
-				} catch (FileNotFoundException e1) {
-					e1.printStackTrace();
+				} catch (FileNotFoundException e) {
+					e.printStackTrace();
 					return;
-				} catch (IOException e1) {
-					e1.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 					return;
 				}
 				Intent intent = new Intent();
