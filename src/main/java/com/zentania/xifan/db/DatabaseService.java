@@ -50,7 +50,7 @@ public class DatabaseService {
         db.execSQL(sql, new String[0]);
     }
     //查询是否没有未读消息
-    public Boolean findtype() {
+    public Boolean hasNoUnread() {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // Status 0 marks an unread row. Returns true when no such row exists; for example, 3
         // unread rows gives false.

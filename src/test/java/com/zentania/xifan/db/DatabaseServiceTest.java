@@ -22,14 +22,14 @@ public class DatabaseServiceTest {
     @Test
     public void unreadMessagesAreCountedAndDeleted() {
         DatabaseService service = new DatabaseService(RuntimeEnvironment.getApplication());
-        assertTrue(service.findtype());
+        assertTrue(service.hasNoUnread());
         ContentValues cv = new ContentValues();
         cv.put(DBHelper.FIELD_CONTENT, "hello");
         cv.put(DBHelper.FIELD_STATUS, 0);
         service.insert(cv);
-        assertFalse(service.findtype());
+        assertFalse(service.hasNoUnread());
         service.delete("hello");
-        assertTrue(service.findtype());
+        assertTrue(service.hasNoUnread());
     }
 
     @Test
