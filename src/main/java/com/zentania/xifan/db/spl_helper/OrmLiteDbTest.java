@@ -12,7 +12,7 @@ public class OrmLiteDbTest extends AndroidTestCase {
     /**
      * 添加用户
      */
-    public void testAddArticle(){
+    public void testAddUser(){
         User u = new User();
         u.setName("王小明");
         // Adds a user with only a name set.

@@ -16,7 +16,7 @@ public class OrmLiteDbJobTest {
         OrmLiteDbTest job = new OrmLiteDbTest();
         job.setContext(RuntimeEnvironment.getApplication());
         assertNull(job.testGetUser());
-        job.testAddArticle();
+        job.testAddUser();
         assertEquals("王小明", job.testGetUser().getName());
     }
 }
