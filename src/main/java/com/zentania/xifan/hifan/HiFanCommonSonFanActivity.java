@@ -830,8 +830,6 @@ public class HiFanCommonSonFanActivity extends BaseActivity implements BaseSlide
 								
 								private String count;
 								private Integer intCount;
-								private Integer cInteger;
-								private Integer adInteger;
 
 								@Override
 								public void onSuccess(BaseResponse data, Response<BaseResponse> response) {
@@ -855,29 +853,29 @@ public class HiFanCommonSonFanActivity extends BaseActivity implements BaseSlide
 									
 									if("1".equals(isCollection)){
 										if(data.getCode()==NetCode.COLLECTION_SUCCESS){
-											String commentCount = String.valueOf(intCount);
+											String collectedCount = String.valueOf(intCount);
 											holder1.iv_collection.setBackgroundResource(R.drawable.ic_collect_select);
-											holder1.tv_collection.setText(commentCount);
+											holder1.tv_collection.setText(collectedCount);
 										}
 										if(data.getCode()==NetCode.CANCEL_SUCCESS){
-											String cacanlCount = String.valueOf(intCount-1);
+											String cancelledCount = String.valueOf(intCount-1);
 											holder1.iv_collection.setBackgroundResource(R.drawable.ic_collect_unselect);
-											holder1.tv_collection.setText(cacanlCount);
+											holder1.tv_collection.setText(cancelledCount);
 											xfSonProduct.setIsCollection("0");
-											xfSonProduct.setCollectionCount(cacanlCount);
+											xfSonProduct.setCollectionCount(cancelledCount);
 										}
 									}else if("0".equals(isCollection)){
 										if(data.getCode()==NetCode.COLLECTION_SUCCESS){
-											String commentCount = String.valueOf(intCount+1);
+											String collectedCount = String.valueOf(intCount+1);
 											holder1.iv_collection.setBackgroundResource(R.drawable.ic_collect_select);
-											holder1.tv_collection.setText(commentCount);
+											holder1.tv_collection.setText(collectedCount);
 											xfSonProduct.setIsCollection("1");
-											xfSonProduct.setCollectionCount(commentCount);
+											xfSonProduct.setCollectionCount(collectedCount);
 										}
 										if(data.getCode()==NetCode.CANCEL_SUCCESS){
-											String cacanlCount = String.valueOf(intCount);
+											String cancelledCount = String.valueOf(intCount);
 											holder1.iv_collection.setBackgroundResource(R.drawable.ic_collect_unselect);
-											holder1.tv_collection.setText(cacanlCount);
+											holder1.tv_collection.setText(cancelledCount);
 										}
 									}
 								}
