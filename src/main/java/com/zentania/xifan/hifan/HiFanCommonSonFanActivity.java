@@ -799,7 +799,7 @@ public class HiFanCommonSonFanActivity extends BaseActivity implements BaseSlide
 				}
 			});
 			//收藏点击事件
-			final ViewHolder holder1 = holder;
+			final ViewHolder rowHolder = holder;
 			holder.iv_collection.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -854,28 +854,28 @@ public class HiFanCommonSonFanActivity extends BaseActivity implements BaseSlide
 									if("1".equals(isCollection)){
 										if(data.getCode()==NetCode.COLLECTION_SUCCESS){
 											String collectedCount = String.valueOf(intCount);
-											holder1.iv_collection.setBackgroundResource(R.drawable.ic_collect_select);
-											holder1.tv_collection.setText(collectedCount);
+											rowHolder.iv_collection.setBackgroundResource(R.drawable.ic_collect_select);
+											rowHolder.tv_collection.setText(collectedCount);
 										}
 										if(data.getCode()==NetCode.CANCEL_SUCCESS){
 											String cancelledCount = String.valueOf(intCount-1);
-											holder1.iv_collection.setBackgroundResource(R.drawable.ic_collect_unselect);
-											holder1.tv_collection.setText(cancelledCount);
+											rowHolder.iv_collection.setBackgroundResource(R.drawable.ic_collect_unselect);
+											rowHolder.tv_collection.setText(cancelledCount);
 											xfSonProduct.setIsCollection("0");
 											xfSonProduct.setCollectionCount(cancelledCount);
 										}
 									}else if("0".equals(isCollection)){
 										if(data.getCode()==NetCode.COLLECTION_SUCCESS){
 											String collectedCount = String.valueOf(intCount+1);
-											holder1.iv_collection.setBackgroundResource(R.drawable.ic_collect_select);
-											holder1.tv_collection.setText(collectedCount);
+											rowHolder.iv_collection.setBackgroundResource(R.drawable.ic_collect_select);
+											rowHolder.tv_collection.setText(collectedCount);
 											xfSonProduct.setIsCollection("1");
 											xfSonProduct.setCollectionCount(collectedCount);
 										}
 										if(data.getCode()==NetCode.CANCEL_SUCCESS){
 											String cancelledCount = String.valueOf(intCount);
-											holder1.iv_collection.setBackgroundResource(R.drawable.ic_collect_unselect);
-											holder1.tv_collection.setText(cancelledCount);
+											rowHolder.iv_collection.setBackgroundResource(R.drawable.ic_collect_unselect);
+											rowHolder.tv_collection.setText(cancelledCount);
 										}
 									}
 								}
