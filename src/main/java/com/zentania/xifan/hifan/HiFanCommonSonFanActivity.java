@@ -395,8 +395,7 @@ public class HiFanCommonSonFanActivity extends BaseActivity implements BaseSlide
 			getUidStyle(pageNo);
 			// most_comment sends sortType "1", and most_collection below sends "0". Both send an
 			// empty styleText.
-			String collection = "1";
-			initMostComments(collection,styleText);
+			initMostComments("1",styleText);
 			
 			// The spinner label is reset so it does not show a style that this sort request does
 			// not apply.
@@ -404,8 +403,7 @@ public class HiFanCommonSonFanActivity extends BaseActivity implements BaseSlide
 			break;
 		case R.id.most_collection:
 			getUidStyle(pageNo);
-			String comment = "0";
-			initMostComments(comment,styleText);
+			initMostComments("0",styleText);
 			
 			niceSpinner.setText(getResources().getString(R.string.style_selection));
 			break;
