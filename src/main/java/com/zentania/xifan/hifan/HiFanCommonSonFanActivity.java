@@ -182,12 +182,12 @@ public class HiFanCommonSonFanActivity extends BaseActivity implements BaseSlide
 						showToast(data.getMsg());
 					}
 					if(data!=null&&data.getCode()>=NetCode.REQUEST_SUCCESS){
-						HiFanConsumeCommonSonFan daTa = data.getData();
+						HiFanConsumeCommonSonFan body = data.getData();
 						
-						if(daTa!=null){
-							initBinner(daTa);
-							initStyleSpinner(daTa);
-							initWaterfall(daTa);
+						if(body!=null){
+							initBinner(body);
+							initStyleSpinner(body);
+							initWaterfall(body);
 						}
 					}
 				}
@@ -202,8 +202,8 @@ public class HiFanCommonSonFanActivity extends BaseActivity implements BaseSlide
 		}
 	}
 
-	protected void initWaterfall(HiFanConsumeCommonSonFan daTa) {
-		productList = daTa.getProductList() ;
+	protected void initWaterfall(HiFanConsumeCommonSonFan body) {
+		productList = body.getProductList() ;
 		waterfallAdapter = new WaterfallAdapter(productList);
 		// A null or empty list leaves the previously set adapter in place. The guard matters
 		// because WaterfallAdapter.getCount calls size() on the list.
@@ -357,8 +357,8 @@ public class HiFanCommonSonFanActivity extends BaseActivity implements BaseSlide
 	}
 	
 	/**商品风格选择器*/
-	private void initStyleSpinner(HiFanConsumeCommonSonFan daTa) {
-		List<HFSonProductStyle> stylelists = daTa.getStylelist();
+	private void initStyleSpinner(HiFanConsumeCommonSonFan body) {
+		List<HFSonProductStyle> stylelists = body.getStylelist();
 		if(stylelists!=null&&stylelists.size()>0){
 			// The list is only rebuilt when the server sends styles; otherwise the previous list,
 			// or null, is attached.

@@ -348,8 +348,8 @@ public class HiFanConsumeCommonSonFanActivity extends BaseActivity implements
 
 	/** 设置风格选择 */
 	private void initStyleSpinner(
-			HiFanConsumeCommonSonFanResponse.HiFanConsumeCommonSonFan daTa) {
-		List<HFSonProductStyle> stylelists = daTa.getStylelist();
+			HiFanConsumeCommonSonFanResponse.HiFanConsumeCommonSonFan body) {
+		List<HFSonProductStyle> stylelists = body.getStylelist();
 		// If the response has no styles, productStyles keeps its earlier value, which is null
 		// before any styles are loaded.
 		if (stylelists != null && stylelists.size() > 0) {
