@@ -43,7 +43,7 @@ public class HiFanConsumeListActivity extends BaseActivity {
 	/**
 	 * Holds only the most recently received page.
 	 */
-	private List<HiFanConsumptionResponse.HiFanConsumption> hi_FanConsumptions;
+	private List<HiFanConsumptionResponse.HiFanConsumption> latestPage;
 	/**
 	 * Zero-based page index sent as pageNo. Pull-up advances it and pull-down resets it to 0.
 	 */
@@ -157,11 +157,11 @@ public class HiFanConsumeListActivity extends BaseActivity {
 	 * Appends one page. A null or empty page leaves the list and adapter unchanged.
 	 */
 	protected void setData(HiFanConsumptionResponse data) {
-		hi_FanConsumptions = data.getData(); 
-		 if (hi_FanConsumptions!=null&&hi_FanConsumptions.size()>0) {
-			 int size = hi_FanConsumptions.size();
+		latestPage = data.getData(); 
+		 if (latestPage!=null&&latestPage.size()>0) {
+			 int size = latestPage.size();
 			 Log.i("joker", size+"_____________________");
-			hiFanConsumptions.addAll(hi_FanConsumptions);
+			hiFanConsumptions.addAll(latestPage);
 			sonAdapter.notifyDataSetChanged();	
 		}
 	}

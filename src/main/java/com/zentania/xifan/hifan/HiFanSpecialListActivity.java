@@ -42,11 +42,11 @@ public class HiFanSpecialListActivity extends BaseActivity {
 	/**
 	 * Backing list shared with sonAdapter. Each page is appended to it, and pull-down empties it.
 	 */
-	private List<HiFanSpecialResponse.HiFanSpecial> hiFanConsumptions;
+	private List<HiFanSpecialResponse.HiFanSpecial> hiFanSpecials;
 	/**
 	 * Holds only the most recently received page.
 	 */
-	private List<HiFanSpecialResponse.HiFanSpecial> hi_FanConsumptions;
+	private List<HiFanSpecialResponse.HiFanSpecial> latestPage;
 	/**
 	 * Zero-based page index sent as pageNo. Pull-up advances it and pull-down resets it to 0.
 	 */
@@ -72,8 +72,8 @@ public class HiFanSpecialListActivity extends BaseActivity {
 		 
 		// BOTH lets pull-down reload from page 0 and pull-up load the next page.
 		consume_list.setMode(PullToRefreshBase.Mode.BOTH);
-		hiFanConsumptions = new ArrayList<HiFanSpecialResponse.HiFanSpecial>();
-		sonAdapter = new HiFanSpecialSonAdapter(HiFanSpecialListActivity.this, hiFanConsumptions);
+		hiFanSpecials = new ArrayList<HiFanSpecialResponse.HiFanSpecial>();
+		sonAdapter = new HiFanSpecialSonAdapter(HiFanSpecialListActivity.this, hiFanSpecials);
 		
 		consume_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -81,10 +81,10 @@ public class HiFanSpecialListActivity extends BaseActivity {
 					int position, long id) {
 				Bundle bundle = new Bundle();
 				// Positions count the list's header row, so position 1 maps to element 0 of
-				// hiFanConsumptions.
-				bundle.putString("title", hiFanConsumptions.get(position-1).getSubjectName());
-				bundle.putString("h5Url", hiFanConsumptions.get(position-1).getSubjectH5url());
-				bundle.putString("introduction", hiFanConsumptions.get(position-1).getIntroduction());
+				// hiFanSpecials.
+				bundle.putString("title", hiFanSpecials.get(position-1).getSubjectName());
+				bundle.putString("h5Url", hiFanSpecials.get(position-1).getSubjectH5url());
+				bundle.putString("introduction", hiFanSpecials.get(position-1).getIntroduction());
 				startActivity(mContext, HifanWebActivity.class, bundle, false);
 			}
 		});
@@ -103,7 +103,7 @@ public class HiFanSpecialListActivity extends BaseActivity {
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				// Cleared before the request so page 0 replaces the old rows instead of being
 				// appended after them.
-				hiFanConsumptions.clear();
+				hiFanSpecials.clear();
 				sonAdapter.notifyDataSetChanged();
 				pageNo = 0;
 				initData(pageNo);
@@ -173,9 +173,9 @@ public class HiFanSpecialListActivity extends BaseActivity {
 	 * Appends one page. A null or empty page leaves the list and adapter unchanged.
 	 */
 	protected void setData(HiFanSpecialResponse data) {
-		hi_FanConsumptions = data.getData(); 
-		if (hi_FanConsumptions!=null&&hi_FanConsumptions.size()>0) {
-			hiFanConsumptions.addAll(hi_FanConsumptions);
+		latestPage = data.getData(); 
+		if (latestPage!=null&&latestPage.size()>0) {
+			hiFanSpecials.addAll(latestPage);
 			sonAdapter.notifyDataSetChanged();	
 		}
 	}
