@@ -555,9 +555,9 @@ public class HiFanConsumeCommonSonFanActivity extends BaseActivity implements
 			if (json != null) {
 				try {
 					JSONObject jsonObject = new JSONObject(json).getJSONObject("data");
-					JSONArray blogsJson = jsonObject.getJSONArray("productList");
-					for (int i = 0; i < blogsJson.length(); i++) {
-						JSONObject newsInfoLeftObject = blogsJson.getJSONObject(i);
+					JSONArray productArray = jsonObject.getJSONArray("productList");
+					for (int i = 0; i < productArray.length(); i++) {
+						JSONObject newsInfoLeftObject = productArray.getJSONObject(i);
 						newsInfo1 = new DuitangInfo();
 						// isNull is true for both a missing key and a JSON null, so every absent
 						// field becomes an empty string.
