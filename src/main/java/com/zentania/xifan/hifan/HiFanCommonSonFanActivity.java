@@ -182,12 +182,12 @@ public class HiFanCommonSonFanActivity extends BaseActivity implements BaseSlide
 						showToast(data.getMsg());
 					}
 					if(data!=null&&data.getCode()>=NetCode.REQUEST_SUCCESS){
-						HiFanConsumeCommonSonFan daTa = data.getData();
+						HiFanConsumeCommonSonFan body = data.getData();
 						
-						if(daTa!=null){
-							initBinner(daTa);
-							initStyleSpinner(daTa);
-							initWaterfall(daTa);
+						if(body!=null){
+							initBinner(body);
+							initStyleSpinner(body);
+							initWaterfall(body);
 						}
 					}
 				}
@@ -202,8 +202,8 @@ public class HiFanCommonSonFanActivity extends BaseActivity implements BaseSlide
 		}
 	}
 
-	protected void initWaterfall(HiFanConsumeCommonSonFan daTa) {
-		productList = daTa.getProductList() ;
+	protected void initWaterfall(HiFanConsumeCommonSonFan body) {
+		productList = body.getProductList() ;
 		waterfallAdapter = new WaterfallAdapter(productList);
 		// A null or empty list leaves the previously set adapter in place. The guard matters
 		// because WaterfallAdapter.getCount calls size() on the list.
@@ -357,8 +357,8 @@ public class HiFanCommonSonFanActivity extends BaseActivity implements BaseSlide
 	}
 	
 	/**商品风格选择器*/
-	private void initStyleSpinner(HiFanConsumeCommonSonFan daTa) {
-		List<HFSonProductStyle> stylelists = daTa.getStylelist();
+	private void initStyleSpinner(HiFanConsumeCommonSonFan body) {
+		List<HFSonProductStyle> stylelists = body.getStylelist();
 		if(stylelists!=null&&stylelists.size()>0){
 			// The list is only rebuilt when the server sends styles; otherwise the previous list,
 			// or null, is attached.
@@ -395,8 +395,7 @@ public class HiFanCommonSonFanActivity extends BaseActivity implements BaseSlide
 			getUidStyle(pageNo);
 			// most_comment sends sortType "1", and most_collection below sends "0". Both send an
 			// empty styleText.
-			String collection = "1";
-			initMostComments(collection,styleText);
+			initMostComments("1",styleText);
 			
 			// The spinner label is reset so it does not show a style that this sort request does
 			// not apply.
@@ -404,8 +403,7 @@ public class HiFanCommonSonFanActivity extends BaseActivity implements BaseSlide
 			break;
 		case R.id.most_collection:
 			getUidStyle(pageNo);
-			String comment = "0";
-			initMostComments(comment,styleText);
+			initMostComments("0",styleText);
 			
 			niceSpinner.setText(getResources().getString(R.string.style_selection));
 			break;
@@ -674,12 +672,12 @@ public class HiFanCommonSonFanActivity extends BaseActivity implements BaseSlide
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return mInfos.get(arg0);
+		public Object getItem(int position) {
+			return mInfos.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
@@ -799,7 +797,7 @@ public class HiFanCommonSonFanActivity extends BaseActivity implements BaseSlide
 				}
 			});
 			//收藏点击事件
-			final ViewHolder holder1 = holder;
+			final ViewHolder rowHolder = holder;
 			holder.iv_collection.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -830,8 +828,6 @@ public class HiFanCommonSonFanActivity extends BaseActivity implements BaseSlide
 								
 								private String count;
 								private Integer intCount;
-								private Integer cInteger;
-								private Integer adInteger;
 
 								@Override
 								public void onSuccess(BaseResponse data, Response<BaseResponse> response) {
@@ -855,29 +851,29 @@ public class HiFanCommonSonFanActivity extends BaseActivity implements BaseSlide
 									
 									if("1".equals(isCollection)){
 										if(data.getCode()==NetCode.COLLECTION_SUCCESS){
-											String commentCount = String.valueOf(intCount);
-											holder1.iv_collection.setBackgroundResource(R.drawable.ic_collect_select);
-											holder1.tv_collection.setText(commentCount);
+											String collectedCount = String.valueOf(intCount);
+											rowHolder.iv_collection.setBackgroundResource(R.drawable.ic_collect_select);
+											rowHolder.tv_collection.setText(collectedCount);
 										}
 										if(data.getCode()==NetCode.CANCEL_SUCCESS){
-											String cacanlCount = String.valueOf(intCount-1);
-											holder1.iv_collection.setBackgroundResource(R.drawable.ic_collect_unselect);
-											holder1.tv_collection.setText(cacanlCount);
+											String cancelledCount = String.valueOf(intCount-1);
+											rowHolder.iv_collection.setBackgroundResource(R.drawable.ic_collect_unselect);
+											rowHolder.tv_collection.setText(cancelledCount);
 											xfSonProduct.setIsCollection("0");
-											xfSonProduct.setCollectionCount(cacanlCount);
+											xfSonProduct.setCollectionCount(cancelledCount);
 										}
 									}else if("0".equals(isCollection)){
 										if(data.getCode()==NetCode.COLLECTION_SUCCESS){
-											String commentCount = String.valueOf(intCount+1);
-											holder1.iv_collection.setBackgroundResource(R.drawable.ic_collect_select);
-											holder1.tv_collection.setText(commentCount);
+											String collectedCount = String.valueOf(intCount+1);
+											rowHolder.iv_collection.setBackgroundResource(R.drawable.ic_collect_select);
+											rowHolder.tv_collection.setText(collectedCount);
 											xfSonProduct.setIsCollection("1");
-											xfSonProduct.setCollectionCount(commentCount);
+											xfSonProduct.setCollectionCount(collectedCount);
 										}
 										if(data.getCode()==NetCode.CANCEL_SUCCESS){
-											String cacanlCount = String.valueOf(intCount);
-											holder1.iv_collection.setBackgroundResource(R.drawable.ic_collect_unselect);
-											holder1.tv_collection.setText(cacanlCount);
+											String cancelledCount = String.valueOf(intCount);
+											rowHolder.iv_collection.setBackgroundResource(R.drawable.ic_collect_unselect);
+											rowHolder.tv_collection.setText(cancelledCount);
 										}
 									}
 								}

@@ -282,17 +282,17 @@ public class HiFanConsumeCommonSonFanActivity extends BaseActivity implements
 
 	/** 获取uid */
 	private void getUid() {
-				// Each call sets new times and uid fields, and uid is built from those same times.
-				// Call this right before every request so the two values stay paired and the
-				// callers pass the updated fields.
-				TreeMap<String, String> map = new TreeMap<String, String>();
-				map.put("pageNo", "0");
-				map.put("xfId", xfID);
-				map.put("cityCode", cityId);
-				map.put("uuid", uuid);
-				times = DateUtil.get8Times();
-				uid = UIDUtils.uid(map, times);
-			}
+		// Each call sets new times and uid fields, and uid is built from those same times.
+		// Call this right before every request so the two values stay paired and the
+		// callers pass the updated fields.
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("pageNo", "0");
+		map.put("xfId", xfID);
+		map.put("cityCode", cityId);
+		map.put("uuid", uuid);
+		times = DateUtil.get8Times();
+		uid = UIDUtils.uid(map, times);
+	}
 
 	// pageindex 数据请求页码：0，1，2，3.......
 	private void AddItemToContainer(int pageindex, int type, String xfID,
@@ -348,8 +348,8 @@ public class HiFanConsumeCommonSonFanActivity extends BaseActivity implements
 
 	/** 设置风格选择 */
 	private void initStyleSpinner(
-			HiFanConsumeCommonSonFanResponse.HiFanConsumeCommonSonFan daTa) {
-		List<HFSonProductStyle> stylelists = daTa.getStylelist();
+			HiFanConsumeCommonSonFanResponse.HiFanConsumeCommonSonFan body) {
+		List<HFSonProductStyle> stylelists = body.getStylelist();
 		// If the response has no styles, productStyles keeps its earlier value, which is null
 		// before any styles are loaded.
 		if (stylelists != null && stylelists.size() > 0) {
@@ -555,9 +555,9 @@ public class HiFanConsumeCommonSonFanActivity extends BaseActivity implements
 			if (json != null) {
 				try {
 					JSONObject jsonObject = new JSONObject(json).getJSONObject("data");
-					JSONArray blogsJson = jsonObject.getJSONArray("productList");
-					for (int i = 0; i < blogsJson.length(); i++) {
-						JSONObject newsInfoLeftObject = blogsJson.getJSONObject(i);
+					JSONArray productArray = jsonObject.getJSONArray("productList");
+					for (int i = 0; i < productArray.length(); i++) {
+						JSONObject newsInfoLeftObject = productArray.getJSONObject(i);
 						newsInfo1 = new DuitangInfo();
 						// isNull is true for both a missing key and a JSON null, so every absent
 						// field becomes an empty string.
