@@ -702,7 +702,7 @@ public class SellerDetailsActivity extends BaseActivity {
 		iv_stretching.setLayoutParams(lp);
 	}
 
-	@OnClick({2131296532, 2131296540, 2131296544, 2131296803, 2131296539, 2131296546, 2131296541, 2131296509, 2131296515, 2131296525, 2131296528, 2131296450, 2131296441})
+	@OnClick({R.id.rl_comment, R.id.et_comment, R.id.rl_album, R.id.rlComment, R.id.iv_addPhotos, R.id.rl_camera, R.id.tv_send, R.id.rl_seller, R.id.iv_up, R.id.iv_address_show, R.id.iv_address_list, R.id.rl_safeguard, R.id.can_use})
 	public void sellerClick(View view) {
 		switch (view.getId()) {
 			case R.id.can_use :
