@@ -930,8 +930,8 @@ public class SellerDetailsActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			case TAKE_PICTURE :
-				// A resultCode of -1 is Activity.RESULT_OK. The cap of 5 matches the grid's limit.
-				if (Bimp.tempSelectBitmap.size() < 5 && resultCode == -1) {
+				// The cap of 5 matches the grid's limit.
+				if (Bimp.tempSelectBitmap.size() < 5 && resultCode == RESULT_OK) {
 					// The saved file is named after the current time in milliseconds.
 					String fileName = String.valueOf(System.currentTimeMillis());
 					// With no output URI given, the camera returns only a thumbnail bitmap in the
@@ -944,7 +944,7 @@ public class SellerDetailsActivity extends BaseActivity {
 					Bimp.tempSelectBitmap.add(takePhoto);
 				}
 				// Shown whenever 5 or more images are held after a successful capture.
-				if (Bimp.tempSelectBitmap.size() >= 5 && resultCode == -1) {
+				if (Bimp.tempSelectBitmap.size() >= 5 && resultCode == RESULT_OK) {
 					Toast.makeText(mContext, R.string.only_choose_num, Toast.LENGTH_SHORT).show();
 				}
 				break;
