@@ -383,7 +383,7 @@ public class SellerDetailsActivity extends BaseActivity {
 
 			@SuppressWarnings("deprecation")
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				final android.app.AlertDialog dialog = new AlertDialog.Builder(SellerDetailsActivity.this).create();
 				final View view = View.inflate(SellerDetailsActivity.this, R.layout.dialog_logout, null);
 				// setContentView is called after show(), because AlertDialog installs its own
@@ -492,7 +492,7 @@ public class SellerDetailsActivity extends BaseActivity {
 		adapter.update();
 		noGridview.setAdapter(adapter);
 		noGridview.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// A position equal to the picked count is the trailing add cell, which only logs
 				// here.
 				if (position == Bimp.tempSelectBitmap.size()) {
@@ -536,11 +536,11 @@ public class SellerDetailsActivity extends BaseActivity {
 			return (Bimp.tempSelectBitmap.size() == 5) ? 5 : (Bimp.tempSelectBitmap.size() + 1);
 		}
 
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
@@ -1228,7 +1228,7 @@ public class SellerDetailsActivity extends BaseActivity {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
 				.threadPriority(Thread.NORM_PRIORITY - 2) // 加载线程的优先级
 				.denyCacheImageMultipleSizesInMemory()
-				.memoryCache(new UsingFreqLimitedMemoryCache((int) (2 * 1024 * 1024)))
+				.memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
 
 				.diskCacheFileNameGenerator(new Md5FileNameGenerator())// 将保存的时候的URI名称用MD5命名
 				.diskCacheSize(50 * 1024 * 1024) // 50 Mb sd卡(本地)缓存的最大值
