@@ -1065,25 +1065,25 @@ public class SellerDetailsActivity extends BaseActivity {
 									String isCollection = seller.getIs_save();// 判断收藏没有
 									if ("1".equals(isCollection)) {// 收藏图标
 										if (data.getCode() == NetCode.COLLECTION_SUCCESS) {
-											String commentCount = String.valueOf(intCount);
+											String collectCount = String.valueOf(intCount);
 											capturedHolder.iv_collect_heart.setBackgroundResource(R.drawable.ic_collect_select);
-											capturedHolder.collection_quantity.setText(commentCount);
+											capturedHolder.collection_quantity.setText(collectCount);
 										}
 										if (data.getCode() == NetCode.CANCEL_SUCCESS) {
-											String cacanlCount = String.valueOf((intCount - 1));
+											String cancelCount = String.valueOf((intCount - 1));
 											capturedHolder.iv_collect_heart.setBackgroundResource(R.drawable.ic_collect_unselect);
-											capturedHolder.collection_quantity.setText(cacanlCount);
+											capturedHolder.collection_quantity.setText(cancelCount);
 										}
 									} else if ("0".equals(isCollection)) {// 未收藏图标
 										if (data.getCode() == NetCode.COLLECTION_SUCCESS) {
-											String commentCount = String.valueOf((intCount + 1));
+											String collectCount = String.valueOf((intCount + 1));
 											capturedHolder.iv_collect_heart.setBackgroundResource(R.drawable.ic_collect_select);
-											capturedHolder.collection_quantity.setText(commentCount);
+											capturedHolder.collection_quantity.setText(collectCount);
 										}
 										if (data.getCode() == NetCode.CANCEL_SUCCESS) {
-											String cacanlCount = String.valueOf((intCount));
+											String cancelCount = String.valueOf((intCount));
 											capturedHolder.iv_collect_heart.setBackgroundResource(R.drawable.ic_collect_unselect);
-											capturedHolder.collection_quantity.setText(cacanlCount);
+											capturedHolder.collection_quantity.setText(cancelCount);
 										}
 									}
 								}
