@@ -761,7 +761,7 @@ public class IndexFragment extends BaseFragment {
                 // killed, so the old version does not keep running.
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(uri);
                 startActivity(intent);
                 dialog.dismiss();
