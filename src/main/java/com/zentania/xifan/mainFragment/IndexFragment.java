@@ -94,7 +94,7 @@ public class IndexFragment extends BaseFragment {
     private IndexResponse.IndexData indexData;
     private List<IndexBinner> indexBinners;
     private List<IndexProduct> indexPs;
-    private SlideShowView Showbanner;
+    private SlideShowView banner;
     private IndexProductResponse.IndexProductRes indexProductRes;
     private ItemAdapter itemAdapter;
     /**
@@ -435,11 +435,11 @@ public class IndexFragment extends BaseFragment {
         indexBinners = indexData.getBannlist();
         if (indexBinners != null && indexBinners.size() > 0) {
             //动画轮播
-            Showbanner = new SlideShowView(mContext);
-            Showbanner.setdate(indexBinners);
+            banner = new SlideShowView(mContext);
+            banner.setdate(indexBinners);
 
             // The banner is added only when the response has at least one entry.
-            ll_Carousel.addView(Showbanner);
+            ll_Carousel.addView(banner);
         }
     }
 
