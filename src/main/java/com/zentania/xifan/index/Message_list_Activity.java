@@ -178,10 +178,10 @@ public class Message_list_Activity extends BaseActivity {
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			MessageResponse.Data MessageResponse=dataList.get(position);
-			viewHolder.tv_title.setText(MessageResponse.getTitle());
-			viewHolder.tv_context.setText(MessageResponse.getIntroduction());
-			viewHolder.tv_time.setText(MessageResponse.getCreateTime());
+			MessageResponse.Data message=dataList.get(position);
+			viewHolder.tv_title.setText(message.getTitle());
+			viewHolder.tv_context.setText(message.getIntroduction());
+			viewHolder.tv_time.setText(message.getCreateTime());
 			return convertView;
 		}
 	}
