@@ -52,7 +52,7 @@ public class LabelActivity extends BaseActivity {
 	@ViewInject(R.id.lv_lable)
 	private ListView lv_lable;
 	lableAdapter adapter;
-	historyAdapter adapter2;
+	historyAdapter historyListAdapter;
 
 	private List<LabalesResponse.Data> data_list;
 	String NewLable = "";
@@ -117,9 +117,9 @@ public class LabelActivity extends BaseActivity {
 
 			historyList = new ArrayList<String>();
 			historyList.addAll(getHistory());
-			adapter2 = new historyAdapter();
-			lv_lable.setAdapter(adapter2);
-			adapter2.notifyDataSetChanged();
+			historyListAdapter = new historyAdapter();
+			lv_lable.setAdapter(historyListAdapter);
+			historyListAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -185,7 +185,7 @@ public class LabelActivity extends BaseActivity {
 			if (historyList != null && historyList.size() > 0) {
 
 				historyList.clear();
-				adapter2.notifyDataSetChanged();
+				historyListAdapter.notifyDataSetChanged();
 			} else {
 				showToast("没有搜索历史哦~");
 			}
@@ -324,7 +324,7 @@ public class LabelActivity extends BaseActivity {
 							// no trailing comma: ["rice","tea"] minus index 0 saves "tea". Removing
 							// the last entry saves "", which initHistory treats as no history.
 							historyList.remove(position);
-							adapter2.notifyDataSetChanged();
+							historyListAdapter.notifyDataSetChanged();
 
 							StringBuilder sb = new StringBuilder();
 							for (int i = 0; i < historyList.size(); i++) {
