@@ -52,7 +52,7 @@ public class SlideShowView extends FrameLayout {
 		});
 	}
 
-	public void setdate(List<IndexBinner> list) {
+	public void setData(List<IndexBinner> list) {
 		binners = list;
 		dotLayout.removeAllViews();
 		int size = (int) (8 * getResources().getDisplayMetrics().density);

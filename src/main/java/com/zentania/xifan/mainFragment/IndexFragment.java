@@ -436,7 +436,7 @@ public class IndexFragment extends BaseFragment {
         if (indexBinners != null && indexBinners.size() > 0) {
             //动画轮播
             banner = new SlideShowView(mContext);
-            banner.setdate(indexBinners);
+            banner.setData(indexBinners);
 
             // The banner is added only when the response has at least one entry.
             ll_Carousel.addView(banner);
