@@ -383,7 +383,7 @@ public class SellerDetailsActivity extends BaseActivity {
 
 			@SuppressWarnings("deprecation")
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				final android.app.AlertDialog dialog = new AlertDialog.Builder(SellerDetailsActivity.this).create();
 				final View view = View.inflate(SellerDetailsActivity.this, R.layout.dialog_logout, null);
 				// setContentView is called after show(), because AlertDialog installs its own
@@ -492,7 +492,7 @@ public class SellerDetailsActivity extends BaseActivity {
 		adapter.update();
 		noGridview.setAdapter(adapter);
 		noGridview.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// A position equal to the picked count is the trailing add cell, which only logs
 				// here.
 				if (position == Bimp.tempSelectBitmap.size()) {
@@ -536,11 +536,11 @@ public class SellerDetailsActivity extends BaseActivity {
 			return (Bimp.tempSelectBitmap.size() == 5) ? 5 : (Bimp.tempSelectBitmap.size() + 1);
 		}
 
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
@@ -702,7 +702,7 @@ public class SellerDetailsActivity extends BaseActivity {
 		iv_stretching.setLayoutParams(lp);
 	}
 
-	@OnClick({2131296532, 2131296540, 2131296544, 2131296803, 2131296539, 2131296546, 2131296541, 2131296509, 2131296515, 2131296525, 2131296528, 2131296450, 2131296441})
+	@OnClick({R.id.rl_comment, R.id.et_comment, R.id.rl_album, R.id.rlComment, R.id.iv_addPhotos, R.id.rl_camera, R.id.tv_send, R.id.rl_seller, R.id.iv_up, R.id.iv_address_show, R.id.iv_address_list, R.id.rl_safeguard, R.id.can_use})
 	public void sellerClick(View view) {
 		switch (view.getId()) {
 			case R.id.can_use :
@@ -930,8 +930,8 @@ public class SellerDetailsActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			case TAKE_PICTURE :
-				// A resultCode of -1 is Activity.RESULT_OK. The cap of 5 matches the grid's limit.
-				if (Bimp.tempSelectBitmap.size() < 5 && resultCode == -1) {
+				// The cap of 5 matches the grid's limit.
+				if (Bimp.tempSelectBitmap.size() < 5 && resultCode == RESULT_OK) {
 					// The saved file is named after the current time in milliseconds.
 					String fileName = String.valueOf(System.currentTimeMillis());
 					// With no output URI given, the camera returns only a thumbnail bitmap in the
@@ -944,7 +944,7 @@ public class SellerDetailsActivity extends BaseActivity {
 					Bimp.tempSelectBitmap.add(takePhoto);
 				}
 				// Shown whenever 5 or more images are held after a successful capture.
-				if (Bimp.tempSelectBitmap.size() >= 5 && resultCode == -1) {
+				if (Bimp.tempSelectBitmap.size() >= 5 && resultCode == RESULT_OK) {
 					Toast.makeText(mContext, R.string.only_choose_num, Toast.LENGTH_SHORT).show();
 				}
 				break;
@@ -1065,25 +1065,25 @@ public class SellerDetailsActivity extends BaseActivity {
 									String isCollection = seller.getIs_save();// 判断收藏没有
 									if ("1".equals(isCollection)) {// 收藏图标
 										if (data.getCode() == NetCode.COLLECTION_SUCCESS) {
-											String commentCount = String.valueOf(intCount);
+											String collectCount = String.valueOf(intCount);
 											capturedHolder.iv_collect_heart.setBackgroundResource(R.drawable.ic_collect_select);
-											capturedHolder.collection_quantity.setText(commentCount);
+											capturedHolder.collection_quantity.setText(collectCount);
 										}
 										if (data.getCode() == NetCode.CANCEL_SUCCESS) {
-											String cacanlCount = String.valueOf((intCount - 1));
+											String cancelCount = String.valueOf((intCount - 1));
 											capturedHolder.iv_collect_heart.setBackgroundResource(R.drawable.ic_collect_unselect);
-											capturedHolder.collection_quantity.setText(cacanlCount);
+											capturedHolder.collection_quantity.setText(cancelCount);
 										}
 									} else if ("0".equals(isCollection)) {// 未收藏图标
 										if (data.getCode() == NetCode.COLLECTION_SUCCESS) {
-											String commentCount = String.valueOf((intCount + 1));
+											String collectCount = String.valueOf((intCount + 1));
 											capturedHolder.iv_collect_heart.setBackgroundResource(R.drawable.ic_collect_select);
-											capturedHolder.collection_quantity.setText(commentCount);
+											capturedHolder.collection_quantity.setText(collectCount);
 										}
 										if (data.getCode() == NetCode.CANCEL_SUCCESS) {
-											String cacanlCount = String.valueOf((intCount));
+											String cancelCount = String.valueOf((intCount));
 											capturedHolder.iv_collect_heart.setBackgroundResource(R.drawable.ic_collect_unselect);
-											capturedHolder.collection_quantity.setText(cacanlCount);
+											capturedHolder.collection_quantity.setText(cancelCount);
 										}
 									}
 								}
@@ -1228,7 +1228,7 @@ public class SellerDetailsActivity extends BaseActivity {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
 				.threadPriority(Thread.NORM_PRIORITY - 2) // 加载线程的优先级
 				.denyCacheImageMultipleSizesInMemory()
-				.memoryCache(new UsingFreqLimitedMemoryCache((int) (2 * 1024 * 1024)))
+				.memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
 
 				.diskCacheFileNameGenerator(new Md5FileNameGenerator())// 将保存的时候的URI名称用MD5命名
 				.diskCacheSize(50 * 1024 * 1024) // 50 Mb sd卡(本地)缓存的最大值
