@@ -107,7 +107,7 @@ public class feedBackActivity extends BaseActivity {
 						showToast(data.getMsg());
 						finish();
 					}
-					if (data.getCode() >= NetCode.LOGIN_SUCCESSFUL) {
+					if (data.getCode() >= NetCode.REQUEST_SUCCESS) {
 						showToast("提交成功！");
 						finish();
 					}
