@@ -230,13 +230,13 @@ public class AccountManageActivity extends BaseActivity {
             // the user.
             if (file.exists()) {
 
-                initImage(file);
+                uploadHeadPortrait(file);
 
             }
         }
     }
 
-    private void initImage(File file) {
+    private void uploadHeadPortrait(File file) {
         final String uuid = SPManager.getUUID();
         String url = NetConfig.USER_HEADPORTRAIT;
         RequestParams params = new RequestParams("utf-8");
