@@ -241,7 +241,7 @@ public class AccountManageActivity extends BaseActivity {
         String url = NetConfig.USER_HEADPORTRAIT;
         RequestParams params = new RequestParams("utf-8");
         // 60-second timeout for the upload.
-        HttpUtils HTTP_UTILS = new HttpUtils(60000);
+        HttpUtils httpUtils = new HttpUtils(60000);
         new FileUploadEntity(file, "image/jpeg");
         // Makes sure the uploaded name ends in ".jpg". "temp.jpg" already does, so it is sent
         // unchanged.
@@ -251,15 +251,15 @@ public class AccountManageActivity extends BaseActivity {
             params.addBodyParameter("fileName", file, file.getName(), "image/jpeg", "utf-8");
         }
         //生成签名值
-        TreeMap<String, String> Map = new TreeMap<String, String>();
-        Map.put("uuid", uuid);
+        TreeMap<String, String> map = new TreeMap<String, String>();
+        map.put("uuid", uuid);
         String times = DateUtil.get8Times();
-        String uid = UIDUtils.uid(Map, times);
+        String uid = UIDUtils.uid(map, times);
         params.addBodyParameter("uuid", uuid);
         params.addBodyParameter("interfaceVersion", "1.0");
         params.addBodyParameter("times", times);
         params.addBodyParameter("uid", uid);
-        HTTP_UTILS.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
