@@ -72,7 +72,7 @@ public class ModifyNickNameActivity extends BaseActivity {
 	private void goModifyNickName(String name) {
 		String urls = NetConfig.NICK_NAME;
 		if (isConnectInternet()) {
-			String s = Base64.encode(name.getBytes());
+			String encodedName = Base64.encode(name.getBytes());
 			TreeMap<String, String> map = new TreeMap<String, String>();
 			map.put("uuid", SPManager.getUUID());
 			String times = DateUtil.get8Times();
@@ -80,7 +80,7 @@ public class ModifyNickNameActivity extends BaseActivity {
 			JsonRequest<BaseResponse> request = new JsonRequest<BaseResponse>(
 					urls, BaseResponse.class);
 			request.addUrlParam("uuid", SPManager.getUUID());
-			request.addUrlParam("userName", s);
+			request.addUrlParam("userName", encodedName);
 			request.addUrlParam("times", times);
 			request.addUrlParam("uid", uid);
 			request.setMethod(HttpMethods.Post);
