@@ -225,7 +225,7 @@ public class SetActivity extends BaseActivity {
 						forceVersion = data.getData().getVersion();
 						body = data.getData().getVersionInfo();
 						if(update.equals("1")){
-							update(urls,forceVersion,body);
+							showUpgradeDialog(urls,forceVersion,body);
 						}
 						else {
 							tv_version.setText("已经是最新版本");
@@ -246,7 +246,7 @@ public class SetActivity extends BaseActivity {
 	 * Shows the version notes. Confirming passes the download URL to whichever app handles
 	 * ACTION_VIEW, usually a browser.
 	 */
-	private void update(final String urls,final String forceVersion,final String body ){	
+	private void showUpgradeDialog(final String urls,final String forceVersion,final String body ){	
 		final AlertDialog dialog = new AlertDialog.Builder(mContext)
 		.create();
 		View view = View.inflate(mContext, R.layout.dialog_logout, null);
