@@ -66,11 +66,7 @@ public class ToolFragment extends BaseFragment {
 
     }
 
-    /**
-     * Clicks are bound by raw resource ids while the switch tests R.id constants. A case below
-     * fires only if its R.id value is in this list.
-     */
-    @OnClick({2131296689, 2131296690, 2131296691, 2131296692, 2131296693, 2131296389, 2131296694, 2131296695, 2131296688})
+    @OnClick({R.id.ll_invoice, R.id.ll_cards, R.id.ll_registration, R.id.ll_luckyDay, R.id.ll_wechat, R.id.ll_accounting, R.id.ll_wedding, R.id.ll_seat, R.id.shear})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_invoice:

@@ -58,7 +58,7 @@ public class StagesActivity extends BaseActivity {
 
     }
 
-    @OnClick({2131296565, 2131296562, 2131296558, 2131296560, 2131296566})
+    @OnClick({R.id.bt_reset, R.id.iv_ok, R.id.ll_qishu, R.id.ll_type, R.id.bt_business})
     public void onClick(View v) {
         switch (v.getId()) {
 
