@@ -130,14 +130,14 @@ public class RegistrationActivity extends BaseActivity {
         dialog.getWindow().findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
         dialog.getWindow().findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // ACTION_CALL dials at once without the dialer screen and needs the CALL_PHONE
                 // permission. The dialog stays open afterwards.
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phones));
@@ -165,7 +165,7 @@ public class RegistrationActivity extends BaseActivity {
         setRightOnclickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 startActivity(RegistrationActivity.this, RegionActivity.class, false);
             }
         }, cityName);
@@ -227,7 +227,7 @@ public class RegistrationActivity extends BaseActivity {
             viewHolder.rl_phone.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     goPhone(Registration.getPhone());
                 }
             });

@@ -324,13 +324,13 @@ public class RowSeatActivity extends BaseActivity {
             // item sits at that position then.
             holder.iv_delect.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     delect(seatList.get(position));
                 }
             });
             holder.iv_update.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     update(seatList.get(position));
                 }
             });
