@@ -80,7 +80,7 @@ public class RowSeatActivity extends BaseActivity {
     /**
      * 获取网络数据
      */
-    private void gategate() {
+    private void getSeatList() {
         seatList.clear();
         adapter.notifyDataSetChanged();
         String urls = NetConfig.SEAT_LIST;
@@ -263,7 +263,7 @@ public class RowSeatActivity extends BaseActivity {
 
         // The list is reloaded on every resume, so changes made in AddSeatActivity appear on
         // return.
-        gategate();
+        getSeatList();
         super.onResume();
     }
 
