@@ -198,13 +198,13 @@ public class TaskActivity extends BaseActivity {
 	// stays empty until the task request succeeds). When opening, the item list is rebuilt from
 	// contextList, so every reopen shows the current data.
 	private void setCheckIv(int number) {
-		int numbers = number - 1;
-		if (numbers >= titleList.size()) {
+		int index = number - 1;
+		if (index >= titleList.size()) {
 			return;
 		}
 		// An item belongs to this heading when its groupNo equals the heading's groupNo. The
 		// comparison is made on the heading's value.
-		String title = titleList.get(numbers).getGroupNo();
+		String groupNo = titleList.get(index).getGroupNo();
 		List<TaskResponse.Data> Lists = new ArrayList<>();
 		switch (number) {
 		case 1:
@@ -213,7 +213,7 @@ public class TaskActivity extends BaseActivity {
 				iv_state1.setBackgroundResource(R.drawable.pull_2);
 				lv1.setVisibility(View.VISIBLE);
 				for (TaskResponse.Data s : contextList) {
-					if (title.equals(s.getGroupNo())) {
+					if (groupNo.equals(s.getGroupNo())) {
 						Lists.add(s);
 					}
 				}
@@ -242,7 +242,7 @@ public class TaskActivity extends BaseActivity {
 				iv_state2.setBackgroundResource(R.drawable.pull_2);
 				lv2.setVisibility(View.VISIBLE);
 				for (TaskResponse.Data s : contextList) {
-					if (title.equals(s.getGroupNo())) {
+					if (groupNo.equals(s.getGroupNo())) {
 						Lists.add(s);
 					}
 				}
@@ -261,7 +261,7 @@ public class TaskActivity extends BaseActivity {
 				iv_state3.setBackgroundResource(R.drawable.pull_2);
 				lv3.setVisibility(View.VISIBLE);
 				for (TaskResponse.Data s : contextList) {
-					if (title.equals(s.getGroupNo())) {
+					if (groupNo.equals(s.getGroupNo())) {
 						Lists.add(s);
 					}
 				}
@@ -280,7 +280,7 @@ public class TaskActivity extends BaseActivity {
 				iv_state4.setBackgroundResource(R.drawable.pull_2);
 				lv4.setVisibility(View.VISIBLE);
 				for (TaskResponse.Data s : contextList) {
-					if (title.equals(s.getGroupNo())) {
+					if (groupNo.equals(s.getGroupNo())) {
 						Lists.add(s);
 					}
 				}
@@ -298,7 +298,7 @@ public class TaskActivity extends BaseActivity {
 				iv_state5.setBackgroundResource(R.drawable.pull_2);
 				lv5.setVisibility(View.VISIBLE);
 				for (TaskResponse.Data s : contextList) {
-					if (title.equals(s.getGroupNo())) {
+					if (groupNo.equals(s.getGroupNo())) {
 						Lists.add(s);
 					}
 				}
@@ -317,7 +317,7 @@ public class TaskActivity extends BaseActivity {
 				iv_state6.setBackgroundResource(R.drawable.pull_2);
 				lv6.setVisibility(View.VISIBLE);
 				for (TaskResponse.Data s : contextList) {
-					if (title.equals(s.getGroupNo())) {
+					if (groupNo.equals(s.getGroupNo())) {
 						Lists.add(s);
 					}
 				}
@@ -335,7 +335,7 @@ public class TaskActivity extends BaseActivity {
 				iv_state7.setBackgroundResource(R.drawable.pull_2);
 				lv7.setVisibility(View.VISIBLE);
 				for (TaskResponse.Data s : contextList) {
-					if (title.equals(s.getGroupNo())) {
+					if (groupNo.equals(s.getGroupNo())) {
 						Lists.add(s);
 					}
 				}
@@ -353,7 +353,7 @@ public class TaskActivity extends BaseActivity {
 				iv_state8.setBackgroundResource(R.drawable.pull_2);
 				lv8.setVisibility(View.VISIBLE);
 				for (TaskResponse.Data s : contextList) {
-					if (title.equals(s.getGroupNo())) {
+					if (groupNo.equals(s.getGroupNo())) {
 						Lists.add(s);
 					}
 				}
