@@ -198,24 +198,24 @@ public class ProcessActivity extends BaseActivity{
 		}
 	}
 	class ProcessAdapter extends BaseAdapter{//婚礼流程列表适配器
-		String[] strTime;
-		String[] strThing;
+		String[] things;
+		String[] times;
 		/**
-		 * Argument order matters: the first array becomes strTime and drives getCount and tv_time,
-		 * and the second fills tv_thing. Callers pass the event text first and the times second.
+		 * Argument order matters: the event text comes first, drives getCount and fills the wide
+		 * tv_time cell of item_account; the times come second and fill the narrow tv_thing cell.
 		 */
-		public void setData(String[] strTimes,String[] strThings){
-			strTime=strTimes;
-			strThing=strThings;
+		public void setData(String[] things,String[] times){
+			this.things=things;
+			this.times=times;
 		}
 		@Override
 		public int getCount() {
-			return strTime.length;
+			return things.length;
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return strTime[position];
+			return things[position];
 		}
 
 		@Override
@@ -240,8 +240,8 @@ public class ProcessActivity extends BaseActivity{
 			}
 			// Both texts are set on every call, since a recycled row still shows the previous
 			// position's values.
-			holder.Tv_time.setText(strTime[position]);
-			holder.Tv_thing.setText(strThing[position]);
+			holder.Tv_time.setText(things[position]);
+			holder.Tv_thing.setText(times[position]);
 			return convertView;
 		}
 	}
