@@ -80,7 +80,7 @@ public class RowSeatActivity extends BaseActivity {
     /**
      * 获取网络数据
      */
-    private void gategate() {
+    private void getSeatList() {
         seatList.clear();
         adapter.notifyDataSetChanged();
         String urls = NetConfig.SEAT_LIST;
@@ -263,7 +263,7 @@ public class RowSeatActivity extends BaseActivity {
 
         // The list is reloaded on every resume, so changes made in AddSeatActivity appear on
         // return.
-        gategate();
+        getSeatList();
         super.onResume();
     }
 
@@ -324,13 +324,13 @@ public class RowSeatActivity extends BaseActivity {
             // item sits at that position then.
             holder.iv_delect.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     delect(seatList.get(position));
                 }
             });
             holder.iv_update.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     update(seatList.get(position));
                 }
             });
