@@ -282,17 +282,17 @@ public class HiFanConsumeCommonSonFanActivity extends BaseActivity implements
 
 	/** 获取uid */
 	private void getUid() {
-		// Each call sets new times and uid fields, and uid is built from those same times.
-		// Call this right before every request so the two values stay paired and the
-		// callers pass the updated fields.
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("pageNo", "0");
-		map.put("xfId", xfID);
-		map.put("cityCode", cityId);
-		map.put("uuid", uuid);
-		times = DateUtil.get8Times();
-		uid = UIDUtils.uid(map, times);
-	}
+				// Each call sets new times and uid fields, and uid is built from those same times.
+				// Call this right before every request so the two values stay paired and the
+				// callers pass the updated fields.
+				TreeMap<String, String> map = new TreeMap<String, String>();
+				map.put("pageNo", "0");
+				map.put("xfId", xfID);
+				map.put("cityCode", cityId);
+				map.put("uuid", uuid);
+				times = DateUtil.get8Times();
+				uid = UIDUtils.uid(map, times);
+			}
 
 	// pageindex 数据请求页码：0，1，2，3.......
 	private void AddItemToContainer(int pageindex, int type, String xfID,
